@@ -1,0 +1,11 @@
+package sollenia.data.cache.source;
+
+@FunctionalInterface
+public interface SessionSpDataSource {
+
+    /**
+     * Returns whether the session flag was stored.
+     */
+    boolean setSession(boolean netsed);
+
+}

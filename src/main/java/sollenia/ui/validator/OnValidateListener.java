@@ -1,0 +1,8 @@
+package sollenia.ui.validator;
+
+public interface OnValidateListener {
+    /**
+     * Returns true when the current input passes.
+     */
+    boolean validate();
+}
