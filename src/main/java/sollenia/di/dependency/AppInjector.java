@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import pe.gob.calmedex.sollenia.BuildConfig;
+
 import sollenia.data.mapper.ParamMapper;
 import sollenia.data.mapper.ParamMapperImpl;
 import sollenia.data.ws.api.CalmeDexApi;
@@ -28,8 +30,8 @@ public class AppInjector implements RestApiInjector{
     //RestApi
     protected String provideCalmeDexUrlBase() {
         // Retrofit requires a base URL that ends in a slash; endpoint paths are resolved against
-        // it.
-        return "https://ww7.calmedex.gob.pe/CitasWS_EEL/rest/services/";
+        // it. The system property "calmedex.api.url" points runs and tests at another host.
+        return System.getProperty("calmedex.api.url", BuildConfig.CALMEDEX_API_BASE_URL);
     }
 
         //Navigator

@@ -7,6 +7,7 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Delegates to ControlRepository.getHistoryHeList with the input unchanged.
@@ -29,7 +30,7 @@ public final class GetHistoryHeUseCase implements SingleUseCase<GetHistoryHeUseC
         /**
          * Never null: created empty in the constructor and only refilled, never reassigned.
          */
-        final Collection<HistoryHe> historyHeList;
+        final List<HistoryHe> historyHeList;
         private final boolean isSuccess;
 
         public Output(boolean isSuccess) {
@@ -53,7 +54,7 @@ public final class GetHistoryHeUseCase implements SingleUseCase<GetHistoryHeUseC
         /**
          * Returns the live list, so changes made by callers show up in this output.
          */
-        public Collection<HistoryHe> getHistoryHeList() {
+        public List<HistoryHe> getHistoryHeList() {
             return historyHeList;
         }
 
