@@ -1,0 +1,47 @@
+package sollenia;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+
+import calmedexws.CalmeDexWsServer;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh web-service replacement on a free loopback port, which the app
+ * reaches through the "calmedex.api.url" setting.
+ */
+public abstract class JobTestBase {
+
+    protected CalmeDexWsServer server;
+
+    @Before
+    public void startService() throws Exception {
+        server = CalmeDexWsServer.start(0);
+        System.setProperty("calmedex.api.url", server.getBaseUrl());
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+        System.clearProperty("calmedex.api.url");
+    }
+
+    /** Runs the main looper until the condition holds, as the app's background work ends. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+}
