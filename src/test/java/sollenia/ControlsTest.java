@@ -224,10 +224,12 @@ public class ControlsTest extends JobTestBase {
         in.setDocType(1);
         in.setDocNumber("78451236");
         in.setOption(OptionTypes.LIST);
+        List<String> flags = new ArrayList<>();
         for (Vaccine v : ImmunizationModule.newInstance(RuntimeEnvironment.getApplication())
                 .provideManagementVaccineUseCase().execute(in).blockingGet().getVaccineList()) {
-            if ("1007".equals(v.getId())) assertFalse(v.isFlag());
+            flags.add(v.getId() + "/" + v.getDose() + "=" + v.isFlag());
         }
+        assertTrue(flags.toString(), flags.contains("1007/3=false"));
     }
 
     @Test
@@ -258,6 +260,7 @@ public class ControlsTest extends JobTestBase {
         assertEquals(1, ((RecyclerView) screening.findViewById(R.id.hemoglobin_rv)).getAdapter().getItemCount());
         waitFor(() -> ((RecyclerView) screening.findViewById(R.id.screening_item_he_rv)).getAdapter() != null);
         assertEquals(3, ((RecyclerView) screening.findViewById(R.id.screening_item_he_rv)).getAdapter().getItemCount());
+        assertEquals("DOSAJE DE HEMOGLOBINA", firstRowText(screening.findViewById(R.id.screening_item_he_rv)));
         View titleTwo = screening.findViewById(R.id.title_option_two);
         titleTwo.performClick();
         assertEquals(View.VISIBLE, screening.findViewById(R.id.content_two).getVisibility());
@@ -277,6 +280,7 @@ public class ControlsTest extends JobTestBase {
         Activity treatment = detail(anemia, 2);
         RecyclerView history = treatment.findViewById(R.id.history_he);
         waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
+        assertEquals("SULFATO FERROSO 25 MG FE/ML GOTAS X 30 ML", firstRowText(history));
         ((TextView) treatment.findViewById(R.id.weight_et)).setText("12");
         treatment.findViewById(R.id.has_not_anemia_rb).performClick();
         treatment.findViewById(R.id.calculate_b).performClick();
@@ -373,6 +377,14 @@ public class ControlsTest extends JobTestBase {
     private static int iconOf(Activity main, int position) throws Exception {
         ImageView icon = row(main.findViewById(R.id.control_options_rv), position).findViewById(R.id.icon_tv);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String firstRowText(RecyclerView rv) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder vh = a.createViewHolder(rv, a.getItemViewType(0));
+        a.bindViewHolder(vh, 0);
+        return text(vh.itemView, R.id.exam_tv);
     }
 
     private static String text(Activity a, int id) {
