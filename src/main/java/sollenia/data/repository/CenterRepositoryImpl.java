@@ -23,10 +23,12 @@ public final class CenterRepositoryImpl implements CenterRepository {
 
     @Override
     public Single<GetCenterUseCase.CentersOutput> getCenter(String centerCode) {
-        // Only the single centerApi in the response is used. The result is always a CentersOutput
-        // holding one center.
+        // Only the single centerApi in the response is used. The result is a CentersOutput
+        // holding one center, or none when the service reports an error.
         return healthCenterWsDataSource.getHealthCenter(centerCode)
-                .map( getHealthCenterResponse -> createCenterOutput(getHealthCenterResponse.centerApi));
+                .map( getHealthCenterResponse -> getHealthCenterResponse.hasError()
+                        ? new GetCenterUseCase.CentersOutput(null)
+                        : createCenterOutput(getHealthCenterResponse.centerApi));
     }
 
     /**

@@ -2,6 +2,7 @@ package sollenia.domain.entity;
 
 import android.telephony.PhoneNumberUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -60,19 +61,18 @@ public class Center extends BaseEntity {
     }
 
     /**
-     * Always length 2 with fixed slots; a missing number leaves null in its slot instead of
-     * shrinking the array.
+     * Holds only the numbers present, primary first; a missing number shrinks the array.
      */
     public String[] getPhones() {
-        String [] phones = new String[2];
+        phones = new ArrayList<>();
         if (hasPrimaryTelephone()) {
-            phones [0] = telephone1;
+            phones.add(telephone1);
         }
 
         if (hasSecondaryTelephone()) {
-            phones [1] = telephone2;
+            phones.add(telephone2);
         }
-        return phones;
+        return phones.toArray(new String[0]);
     }
 
 
@@ -83,11 +83,11 @@ public class Center extends BaseEntity {
     public String getTelephonesOneLine(){
         String phone1="",phone2="";
         if (hasPrimaryTelephone()) {
-            phone1 = PhoneNumberUtils.formatNumber(telephone1,Locale.getDefault().getDisplayCountry());
+            phone1 = PhoneNumberUtils.formatNumber(telephone1,Locale.getDefault().getCountry());
         }
 
         if (hasSecondaryTelephone()) {
-            phone2 = PhoneNumberUtils.formatNumber(telephone2,Locale.getDefault().getDisplayCountry());
+            phone2 = PhoneNumberUtils.formatNumber(telephone2,Locale.getDefault().getCountry());
         }
         // Both slots always print, so a missing first number yields a leading ", " and a missing
         // second one a trailing separator.

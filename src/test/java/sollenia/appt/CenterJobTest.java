@@ -1,0 +1,74 @@
+package sollenia.appt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sollenia.JobTestBase;
+import sollenia.ui.view.center.DetailCenterActivity;
+
+import pe.gob.calmedex.sollenia.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sollenia.appt.ApptJobsTest.dialogMessage;
+import static sollenia.appt.ApptJobsTest.nextStarted;
+import static sollenia.appt.ApptJobsTest.openApptsTab;
+import static sollenia.appt.ApptJobsTest.text;
+import static sollenia.appt.ApptJobsTest.waitForCards;
+
+/** J7: the center detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CenterJobTest extends JobTestBase {
+
+    @Test
+    public void centerDetailFromApptsTab() throws Exception {
+        Activity main = openApptsTab("1", "45873216", "14/07/1988");
+        waitForCards(main, 5);
+        main.findViewById(R.id.center_name_ll).performClick();
+        Intent intent = nextStarted();
+        Activity center = Robolectric.buildActivity(DetailCenterActivity.class, intent).setup().get();
+        waitFor(() -> text(center, R.id.center_name_tv).equals("HOSPITAL BASE CUSCO"));
+
+        assertEquals(View.VISIBLE, center.findViewById(R.id.photo_iv).getVisibility());
+        assertTrue(((SimpleDraweeView) center.findViewById(R.id.photo_iv)).hasController());
+        assertEquals("Av. de la Cultura 1400, Wanchaq, Cusco", text(center, R.id.center_address_tv));
+        assertEquals("084234567, ", text(center, R.id.phone_tv));
+        assertEquals("Abierto 24 horas", text(center, R.id.emergency_sub_tv));
+        assertEquals("No disponible", text(center, R.id.urgency_sub_tv));
+
+        center.findViewById(R.id.navigate_fab).performClick();
+        assertEquals("No se encontró una aplicación de mapas.", ShadowToast.getTextOfLatestToast());
+        Intent maps = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=-13.5226,-71.9589&mode=d"))
+                .setPackage("com.google.android.apps.maps");
+        ResolveInfo mapsApp = new ResolveInfo();
+        mapsApp.activityInfo = new android.content.pm.ActivityInfo();
+        mapsApp.activityInfo.packageName = "com.google.android.apps.maps";
+        mapsApp.activityInfo.name = "MapsActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(maps, mapsApp);
+        center.findViewById(R.id.navigate_fab).performClick();
+        assertEquals(maps.getData(), nextStarted().getData());
+
+        center.findViewById(R.id.phone_rl).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:084234567", dial.getDataString());
+
+        center.findViewById(R.id.emergency_rl).performClick();
+        assertTrue(dialogMessage().startsWith("Emergencia: Disponible en este centro."));
+        center.findViewById(R.id.urgency_rl).performClick();
+        assertTrue(dialogMessage().startsWith("Urgencia: No disponible en este centro."));
+    }
+}

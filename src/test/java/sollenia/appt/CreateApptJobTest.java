@@ -1,0 +1,93 @@
+package sollenia.appt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import sollenia.JobTestBase;
+import sollenia.ui.dialog.RequestUserInputsDialog;
+import sollenia.ui.view.center.DetailCenterActivity;
+import sollenia.ui.view.main.appointment.CreateApptActivity;
+
+import pe.gob.calmedex.sollenia.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sollenia.appt.ApptJobsTest.adapter;
+import static sollenia.appt.ApptJobsTest.nextStarted;
+import static sollenia.appt.ApptJobsTest.openApptsTab;
+import static sollenia.appt.ApptJobsTest.snackbar;
+import static sollenia.appt.ApptJobsTest.text;
+import static sollenia.appt.ApptJobsTest.waitForCards;
+
+/** J6: creating an appointment from the appointments tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateApptJobTest extends JobTestBase {
+
+    @Test
+    public void createAppointmentFromTab() throws Exception {
+        Activity main = openApptsTab("1", "45873216", "14/07/1988");
+        waitForCards(main, 5);
+        main.findViewById(R.id.new_appt_bn).performClick();
+        Intent intent = nextStarted();
+        assertEquals(CreateApptActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity create = Robolectric.buildActivity(CreateApptActivity.class, intent).setup().get();
+        assertEquals("HOSPITAL BASE CUSCO", text(create, R.id.health_center_tv));
+        Spinner specialties = create.findViewById(R.id.specialty_sp);
+        waitFor(() -> specialties.getAdapter() != null);
+        assertEquals(4, specialties.getAdapter().getCount());
+        assertEquals(6, ((Spinner) create.findViewById(R.id.choose_date_sp)).getAdapter().getCount());
+        assertEquals(2, ((Spinner) create.findViewById(R.id.choose_turn_sp)).getAdapter().getCount());
+
+        // first specialty, MEDICINA GENERAL, already has a pending request: the service refuses
+        View request = create.findViewById(R.id.new_appt_bn);
+        request.performClick();
+        View dialog = contactDialog(create);
+        View add = dialog.findViewById(R.id.add_bt);
+        ((EditText) dialog.findViewById(R.id.email_et)).setText("rosa@correo.pe");
+        assertFalse(add.isEnabled());
+        ((EditText) dialog.findViewById(R.id.mobile_phone_et)).setText("987654321");
+        dialog.findViewById(R.id.auto_save_sw).performClick();
+        add.performClick();
+        waitFor(() -> request.isEnabled() && snackbar(create) != null);
+        assertEquals("Ya tiene la solicitud N° 100102 en curso para MEDICINA GENERAL.", snackbar(create));
+
+        specialties.setSelection(1); // PEDIATRÍA
+        request.performClick();
+        dialog = contactDialog(create);
+        assertEquals("rosa@correo.pe", text(dialog, R.id.email_et));
+        assertEquals("987654321", text(dialog, R.id.mobile_phone_et));
+        dialog.findViewById(R.id.add_bt).performClick();
+        waitFor(() -> snackbar(create).contains("N° de solicitud"));
+        assertTrue(snackbar(create).endsWith("N° de solicitud: 100302"));
+
+        create.findViewById(R.id.snackbar_action).performClick();
+        assertTrue(create.isFinishing());
+        waitFor(() -> adapter(main) != null && adapter(main).getCount() == 6);
+        assertEquals("PEDIATRÍA", text(adapter(main).getCardViewAt(0), R.id.specialty_tv));
+
+        create.findViewById(R.id.center_name_ll).performClick();
+        assertEquals("512", nextStarted().getStringExtra(DetailCenterActivity.CODE_CENTER_EX));
+    }
+
+    /** Shows the contact dialog opened by the request button and returns its view. */
+    static View contactDialog(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(RequestUserInputsDialog.TAG);
+        assertTrue(dialog.getDialog().isShowing());
+        return dialog.getView();
+    }
+}
