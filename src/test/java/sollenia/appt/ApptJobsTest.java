@@ -172,14 +172,19 @@ public class ApptJobsTest extends JobTestBase {
 
     /** Text of the newest snackbar shown over the screen, or null. */
     static String snackbar(Activity activity) {
-        return lastText(activity.getWindow().getDecorView(), R.id.snackbar_text);
+        TextView bar = snackbarView(activity);
+        return bar == null ? null : bar.getText().toString();
     }
 
-    private static String lastText(View view, int id) {
-        String found = view.getId() == id ? ((TextView) view).getText().toString() : null;
+    static TextView snackbarView(Activity activity) {
+        return (TextView) last(activity.getWindow().getDecorView(), R.id.snackbar_text);
+    }
+
+    private static View last(View view, int id) {
+        View found = view.getId() == id ? view : null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String child = lastText(((ViewGroup) view).getChildAt(i), id);
+                View child = last(((ViewGroup) view).getChildAt(i), id);
                 if (child != null) found = child;
             }
         }

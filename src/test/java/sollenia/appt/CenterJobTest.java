@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sollenia.JobTestBase;
@@ -21,11 +24,14 @@ import sollenia.ui.view.center.DetailCenterActivity;
 import pe.gob.calmedex.sollenia.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sollenia.appt.ApptJobsTest.dialogMessage;
 import static sollenia.appt.ApptJobsTest.nextStarted;
 import static sollenia.appt.ApptJobsTest.openApptsTab;
+import static sollenia.appt.ApptJobsTest.snackbar;
+import static sollenia.appt.ApptJobsTest.snackbarView;
 import static sollenia.appt.ApptJobsTest.text;
 import static sollenia.appt.ApptJobsTest.waitForCards;
 
@@ -70,5 +76,37 @@ public class CenterJobTest extends JobTestBase {
         assertTrue(dialogMessage().startsWith("Emergencia: Disponible en este centro."));
         center.findViewById(R.id.urgency_rl).performClick();
         assertTrue(dialogMessage().startsWith("Urgencia: No disponible en este centro."));
+    }
+
+    @Test
+    public void phoneCoordinateAndUnknownCenterRules() throws Exception {
+        Activity lima = openCenter("403");
+        assertTrue(text(lima, R.id.phone_tv).matches("\\S+, \\S+"));
+        lima.findViewById(R.id.phone_rl).performClick();
+        AlertDialog selector = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, selector.getListView().getAdapter().getCount());
+        shadowOf(selector.getListView()).performItemClick(1);
+        assertEquals("tel:014112001", nextStarted().getDataString());
+
+        Activity juliaca = openCenter("618");
+        juliaca.findViewById(R.id.navigate_fab).performClick();
+        waitFor(() -> "No tiene coordenadas disponibles.".equals(snackbar(juliaca)));
+        assertNull(nextStarted());
+
+        Activity unknown = Robolectric.buildActivity(DetailCenterActivity.class,
+                new Intent().putExtra(DetailCenterActivity.CODE_CENTER_EX, "999")).setup().get();
+        waitFor(() -> snackbar(unknown) != null);
+        assertEquals("No se pudo cargar la información de su centro asistencial", snackbar(unknown));
+        TextView bar = snackbarView(unknown);
+        unknown.findViewById(R.id.snackbar_action).performClick();
+        waitFor(() -> snackbarView(unknown) != bar && snackbar(unknown) != null);
+    }
+
+    static Activity openCenter(String code) throws Exception {
+        Activity center = Robolectric.buildActivity(DetailCenterActivity.class,
+                new Intent().putExtra(DetailCenterActivity.CODE_CENTER_EX, code)).setup().get();
+        waitFor(() -> center.findViewById(R.id.progress_b).getVisibility() == View.GONE
+                && text(center, R.id.center_name_tv).length() > 0);
+        return center;
     }
 }
