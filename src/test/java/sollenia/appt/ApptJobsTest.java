@@ -20,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import sollenia.JobTestBase;
+import sollenia.data.exception.GetApptListException;
+import sollenia.data.exception.ServerOrNetworkException;
+import sollenia.data.ws.source.ApptWsDataSource;
 import sollenia.di.module.ApptModule;
 import sollenia.di.module.SessionModule;
 import sollenia.di.module.UserModule;
@@ -35,6 +39,7 @@ import sollenia.ui.view.main.MainActivity;
 import pe.gob.calmedex.sollenia.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +119,25 @@ public class ApptJobsTest extends JobTestBase {
         waitFor(() -> snackbar(main) != null);
         assertEquals("Solamente se puede anular una solicitud pendiente; la solicitud N° 100102 está CANCELADA.",
                 snackbar(main));
+    }
+
+    @Test
+    public void listErrorMapping() throws Exception {
+        ApptWsDataSource source = ApptModule.newInstance(RuntimeEnvironment.getApplication()).provideApptWsDataSource();
+        GetApptListException unknown = (GetApptListException) error(source.getApptList("1", "99999999"));
+        assertEquals("No se encontró a ninguna persona con DNI 99999999.", unknown.getMessage());
+        assertFalse(unknown.isEmpty());
+        assertTrue(((GetApptListException) error(source.getApptList("1", "70112233"))).isEmpty());
+
+        System.setProperty("calmedex.api.url", server.getBaseUrl() + "none/");
+        source = ApptModule.newInstance(RuntimeEnvironment.getApplication()).provideApptWsDataSource();
+        Throwable down = error(source.getApptList("1", "45873216"));
+        assertTrue(down instanceof ServerOrNetworkException);
+        assertEquals("El servicio no se encuentra activo.", down.getMessage());
+    }
+
+    static Throwable error(Single<?> single) throws Exception {
+        return single.test().await().errors().get(0);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -9,15 +9,27 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import calmedexws.CalmeDexWsServer;
 import sollenia.JobTestBase;
+import sollenia.di.dependency.CreateApptInjector;
 import sollenia.ui.dialog.RequestUserInputsDialog;
 import sollenia.ui.view.center.DetailCenterActivity;
 import sollenia.ui.view.main.appointment.CreateApptActivity;
+import sollenia.ui.view.main.appointment.CreateApptContract;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import pe.gob.calmedex.sollenia.R;
 
@@ -80,6 +92,50 @@ public class CreateApptJobTest extends JobTestBase {
 
         create.findViewById(R.id.center_name_ll).performClick();
         assertEquals("512", nextStarted().getStringExtra(DetailCenterActivity.CODE_CENTER_EX));
+    }
+
+    @Test
+    public void emptyParamGroupDisablesItsSection() throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/ws/calmedexws/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonArray("centros").get(2).getAsJsonObject().add("especialidades", new JsonArray());
+        File seedFile = File.createTempFile("seed", ".json");
+        seedFile.deleteOnExit();
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = CalmeDexWsServer.start(0, seedFile.getPath());
+        System.setProperty("calmedex.api.url", server.getBaseUrl());
+
+        FragmentActivity create = openCreate("618", "70112233");
+        Spinner turns = create.findViewById(R.id.choose_turn_sp);
+        waitFor(() -> turns.getAdapter() != null);
+        assertEquals(1, turns.getAdapter().getCount());
+        assertFalse(create.findViewById(R.id.specialty_rl).isEnabled());
+        assertTrue(create.findViewById(R.id.choose_date_rl).isEnabled());
+        assertTrue(create.findViewById(R.id.choose_turn_rl).isEnabled());
+    }
+
+    @Test
+    public void createChecksCenterThenPhoneThenEmail() throws Exception {
+        FragmentActivity create = openCreate(null, "45873216");
+        CreateApptContract.Presenter presenter = new CreateApptInjector(create).provideCreateApptPresenter();
+        presenter.attachView((CreateApptContract.View) create);
+        String[][] cases = {
+                {"1", "45873216", null, "0203", "20270101", "M", null, null, "El código de centro no es válido."},
+                {"1", "45873216", "512", "0203", "20270101", "M", "", null, "Debe agregar un número de teléfono"},
+                {"1", "45873216", "512", "0203", "20270101", "M", "987654321", " ", "El correo electrónico es un dato obligatorio."}};
+        for (String[] data : cases) {
+            presenter.createAppt(data);
+            waitFor(() -> snackbar(create) != null && snackbar(create).startsWith(data[8]));
+            assertTrue(create.findViewById(R.id.new_appt_bn).isEnabled());
+        }
+    }
+
+    static FragmentActivity openCreate(String centerCode, String docNumber) {
+        Intent intent = new Intent().putExtra(CreateApptActivity.CENTER_CODE, centerCode)
+                .putExtra(CreateApptActivity.USER_CODE_NUMBER, docNumber)
+                .putExtra(CreateApptActivity.DOC_TYPE_VALUE, "1");
+        return Robolectric.buildActivity(CreateApptActivity.class, intent).setup().get();
     }
 
     /** Shows the contact dialog opened by the request button and returns its view. */

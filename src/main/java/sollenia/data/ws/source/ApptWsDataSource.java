@@ -14,8 +14,8 @@ public interface ApptWsDataSource {
 
     Single<List<Appointment>> getApptList(String docType, String docNumber);
     /**
-     * Each map in the list holds one parameter group keyed by its JSON array name; absent or empty
-     * groups are left out.
+     * Each map in the list holds one parameter group keyed by its JSON array name; absent groups
+     * are left out, empty ones give an empty list.
      */
     Single<List<HashMap<String, List<ParamApi>>>> getApptParams(String centerCode);
     Single<CreateApptUseCase.Output> createAppt(CreateApptUseCase.Input input);

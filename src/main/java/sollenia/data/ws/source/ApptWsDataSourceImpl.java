@@ -65,8 +65,8 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
             final JsonObject dataItem = jsonObject.getAsJsonObject("dataItem");
 
             // Groups are appended in this order: dataParmFechaDeseada, dataParmServicioHosp,
-            // dataParmTurnoDeseado. A missing or empty array adds no entry, so positions shift and
-            // consumers should look groups up by key.
+            // dataParmTurnoDeseado. A missing array adds no entry, so positions shift and consumers
+            // should look groups up by key; an empty array adds an empty list.
             mapFirst(hashMapList, dataItem);
             mapSecond(hashMapList, dataItem);
             mapThird(hashMapList, dataItem);
@@ -77,12 +77,12 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
 
     /**
      * Adds a one-key map under "dataParmTurnoDeseado" with each element's code and description.
-     * Adds nothing when the array is absent or empty.
+     * Adds nothing when the array is absent.
      */
     private void mapThird(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
         final JsonArray dataParmTurnoDeseado = dataItem.getAsJsonArray("dataParmTurnoDeseado");
 
-        if(dataParmTurnoDeseado!=null && dataParmTurnoDeseado.isJsonArray() && dataParmTurnoDeseado.size()>0) {
+        if(dataParmTurnoDeseado!=null && dataParmTurnoDeseado.isJsonArray()) {
             final List<ParamApi> list3 = new LinkedList<>();
 
             for(JsonElement jsonElement:dataParmTurnoDeseado) {
@@ -100,13 +100,13 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
     }
 
     /**
-     * Adds a one-key map under "dataParmServicioHosp". Adds nothing when the array is absent or
-     * empty.
+     * Adds a one-key map under "dataParmServicioHosp". Adds nothing when the array is
+     * absent.
      */
     private void mapSecond(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
         final JsonArray dataParmServicioHosp = dataItem.getAsJsonArray("dataParmServicioHosp");
 
-        if(dataParmServicioHosp!=null && dataParmServicioHosp.isJsonArray() && dataParmServicioHosp.size()>0) {
+        if(dataParmServicioHosp!=null && dataParmServicioHosp.isJsonArray()) {
             final List<ParamApi> list2 = new LinkedList<>();
 
             for(JsonElement jsonElement:dataParmServicioHosp) {
@@ -123,13 +123,13 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
     }
 
     /**
-     * Adds a one-key map under "dataParmFechaDeseada". Adds nothing when the array is absent or
-     * empty.
+     * Adds a one-key map under "dataParmFechaDeseada". Adds nothing when the array is
+     * absent.
      */
     private void mapFirst(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
         final JsonArray dataParmFechaDeseada = dataItem.getAsJsonArray("dataParmFechaDeseada");
 
-        if(dataParmFechaDeseada!=null && dataParmFechaDeseada.isJsonArray() && dataParmFechaDeseada.size()>0) {
+        if(dataParmFechaDeseada!=null && dataParmFechaDeseada.isJsonArray()) {
             final List<ParamApi> list1 = new LinkedList<>();
 
             for(JsonElement jsonElement:dataParmFechaDeseada) {
