@@ -54,6 +54,9 @@ public class CenterJobTest extends JobTestBase {
         assertEquals("084234567, ", text(center, R.id.phone_tv));
         assertEquals("Abierto 24 horas", text(center, R.id.emergency_sub_tv));
         assertEquals("No disponible", text(center, R.id.urgency_sub_tv));
+        for (int row : new int[]{R.id.phone_rl, R.id.emergency_rl, R.id.urgency_rl}) {
+            assertEquals(View.VISIBLE, center.findViewById(row).getVisibility());
+        }
 
         center.findViewById(R.id.navigate_fab).performClick();
         assertEquals("No se encontró una aplicación de mapas.", ShadowToast.getTextOfLatestToast());

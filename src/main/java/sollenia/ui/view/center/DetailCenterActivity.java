@@ -170,6 +170,7 @@ public class DetailCenterActivity extends BaseActivity implements DetailCenterCo
             emergencyIconIv.setColorFilter(ContextCompat.getColor(this, R.color.unchecked));
         }
         emergencyItemRl.setAlpha(hasOrNot ? 1.0f : 0.3f);
+        emergencyItemRl.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -180,6 +181,7 @@ public class DetailCenterActivity extends BaseActivity implements DetailCenterCo
             phoneIconIv.setColorFilter(ContextCompat.getColor(this, R.color.unchecked));
         }
         phoneItemRl.setAlpha(hasOrNot ? 1.0f : 0.3f);
+        phoneItemRl.setVisibility(View.VISIBLE);
     }
 
     @Override public void setUrgencyAvailable(boolean hasOrNot) {
@@ -190,6 +192,7 @@ public class DetailCenterActivity extends BaseActivity implements DetailCenterCo
             urgencyIconIv.setColorFilter(ContextCompat.getColor(this, R.color.unchecked));
         }
         urgencyItemRl.setAlpha(hasOrNot ? 1.0f : 0.3f);
+        urgencyItemRl.setVisibility(View.VISIBLE);
     }
 
     @Override public void setTelephone(String telephone) {
