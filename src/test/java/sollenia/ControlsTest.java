@@ -199,7 +199,7 @@ public class ControlsTest extends JobTestBase {
 
     @Test
     public void j9VaccineReminders() throws Exception {
-        signIn(ROSA, "14/07/1988");
+        signIn("1", ROSA, "14/07/1988");
         List<String> calls = new ArrayList<>();
         ControlContract.View view = (ControlContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{ControlContract.View.class}, (p, m, args) -> {
@@ -301,18 +301,9 @@ public class ControlsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Signs in as the sign-in screen does: service login, user stored in Room, session set. */
-    static void signIn(String doc, String birth) {
-        Context c = RuntimeEnvironment.getApplication();
-        User user = UserModule.newInstance(c).provideSignInUserUseCase()
-                .execute(new SignInUseCase.SignInInputs("1", "1", doc, birth, true)).blockingFirst().getUser();
-        UserModule.newInstance(c).provideCreateUserUseCase().execute(new CreateUserUseCase.CreateUserInput(user))
-                .subscribeOn(Schedulers.io()).blockingFirst();
-        SessionModule.newInstance(c).provideSetSessionUseCase().execute(true).subscribeOn(Schedulers.io()).blockingGet();
-    }
 
     private Activity openControlsTab(String doc, String birth) throws Exception {
-        signIn(doc, birth);
+        signIn("1", doc, birth);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.controls_id).performClick();
         waitFor(() -> main.findViewById(R.id.control_options_rv) != null

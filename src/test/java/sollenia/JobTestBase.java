@@ -1,15 +1,23 @@
 package sollenia;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 
 import calmedexws.CalmeDexWsServer;
+import io.reactivex.schedulers.Schedulers;
+import sollenia.di.module.SessionModule;
+import sollenia.di.module.UserModule;
+import sollenia.domain.entity.User;
+import sollenia.domain.usecase.CreateUserUseCase;
+import sollenia.domain.usecase.SignInUseCase;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,5 +51,19 @@ public abstract class JobTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Signs in as the sign-in screen does: service login, user stored in Room, session flag set. */
+    public static User signIn(String docType, String docNumber, String birthday) {
+        Context context = getApplication();
+        UserModule users = UserModule.newInstance(context);
+        User user = users.provideSignInUserUseCase()
+                .execute(new SignInUseCase.SignInInputs("1", docType, docNumber, birthday, true))
+                .subscribeOn(Schedulers.io()).blockingFirst().getUser();
+        users.provideCreateUserUseCase().execute(new CreateUserUseCase.CreateUserInput(user))
+                .subscribeOn(Schedulers.io()).blockingFirst();
+        SessionModule.newInstance(context).provideSetSessionUseCase().execute(true)
+                .subscribeOn(Schedulers.io()).blockingGet();
+        return user;
     }
 }

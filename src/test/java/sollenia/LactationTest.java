@@ -37,7 +37,7 @@ public class LactationTest extends JobTestBase {
 
     @Test
     public void motherWithCorrectSubsidySeesBankDateAndDeadline() throws Exception {
-        ReferencesTest.signIn("45873216", "14/07/1988");
+        signIn("1", "45873216", "14/07/1988");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.subsidy_id).performClick();
         waitFor(() -> main.findViewById(R.id.include) != null);

@@ -114,18 +114,6 @@ public class MainTest extends JobTestBase {
                 .getAll().isEmpty());
     }
 
-    /** Signs in as the sign-in screen does: service login, user stored in Room, session flag set. */
-    static User signIn(String docType, String docNumber, String birthday) {
-        Application app = RuntimeEnvironment.getApplication();
-        User user = UserModule.newInstance(app).provideSignInUserUseCase()
-                .execute(new SignInUseCase.SignInInputs("1", docType, docNumber, birthday, true))
-                .blockingFirst().getUser();
-        UserModule.newInstance(app).provideCreateUserUseCase()
-                .execute(new CreateUserUseCase.CreateUserInput(user)).subscribeOn(Schedulers.io()).blockingFirst();
-        SessionModule.newInstance(app).provideSetSessionUseCase().execute(true).blockingGet();
-        return user;
-    }
-
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container_id);
     }

@@ -35,7 +35,7 @@ public class ReferencesTest extends JobTestBase {
 
     @Test
     public void referencesTabShowsCardsCounterAndAppointmentInfo() throws Exception {
-        signIn("45873216", "14/07/1988");
+        signIn("1", "45873216", "14/07/1988");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.reference_id).performClick();
         waitFor(() -> main.findViewById(R.id.ref_page_counter_tv) != null
@@ -66,7 +66,7 @@ public class ReferencesTest extends JobTestBase {
 
     @Test
     public void noReferencesOrServiceErrorShowTheEmptyView() throws Exception {
-        signIn("70112233", "22/02/1995");
+        signIn("1", "70112233", "22/02/1995");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.reference_id).performClick();
         waitFor(() -> main.findViewById(R.id.empty_rl) != null
@@ -80,18 +80,6 @@ public class ReferencesTest extends JobTestBase {
         assertTrue(out.referenceList.isEmpty());
     }
 
-    /** Signs in as the sign-in screen does: service login, stored user, session flag. */
-    static User signIn(String dni, String birthDate) {
-        UserModule users = UserModule.newInstance(RuntimeEnvironment.getApplication());
-        User user = users.provideSignInUserUseCase()
-                .execute(new SignInUseCase.SignInInputs("1", "1", dni, birthDate, true))
-                .subscribeOn(Schedulers.io()).blockingFirst().getUser();
-        users.provideCreateUserUseCase().execute(new CreateUserUseCase.CreateUserInput(user))
-                .subscribeOn(Schedulers.io()).blockingFirst();
-        SessionModule.newInstance(RuntimeEnvironment.getApplication()).provideSetSessionUseCase()
-                .execute(true).subscribeOn(Schedulers.io()).blockingGet();
-        return user;
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

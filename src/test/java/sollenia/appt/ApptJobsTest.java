@@ -144,13 +144,7 @@ public class ApptJobsTest extends JobTestBase {
 
     /** Signs in as the app does (login service, user stored in Room, session on), opens the main screen. */
     static Activity openApptsTab(String docType, String docNumber, String birth) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        UserModule users = UserModule.newInstance(ctx);
-        User user = users.provideSignInUserUseCase()
-                .execute(new SignInUseCase.SignInInputs("1", docType, docNumber, birth, true)).blockingFirst().getUser();
-        users.provideCreateUserUseCase().execute(new CreateUserUseCase.CreateUserInput(user))
-                .subscribeOn(Schedulers.io()).blockingFirst();
-        SessionModule.newInstance(ctx).provideSetSessionUseCase().execute(true).blockingGet();
+        signIn(docType, docNumber, birth);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
