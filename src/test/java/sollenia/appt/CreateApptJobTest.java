@@ -106,7 +106,7 @@ public class CreateApptJobTest extends JobTestBase {
         server = CalmeDexWsServer.start(0, seedFile.getPath());
         System.setProperty("calmedex.api.url", server.getBaseUrl());
 
-        FragmentActivity create = openCreate("618", "70112233");
+        FragmentActivity create = openCreate("618", "1", "70112233");
         Spinner turns = create.findViewById(R.id.choose_turn_sp);
         waitFor(() -> turns.getAdapter() != null);
         assertEquals(1, turns.getAdapter().getCount());
@@ -116,8 +116,21 @@ public class CreateApptJobTest extends JobTestBase {
     }
 
     @Test
+    public void createSendsTheUsersDocumentType() throws Exception {
+        FragmentActivity create = openCreate("403", "2", "004567891");
+        waitFor(() -> ((Spinner) create.findViewById(R.id.specialty_sp)).getAdapter() != null);
+        create.findViewById(R.id.new_appt_bn).performClick();
+        View dialog = contactDialog(create);
+        ((EditText) dialog.findViewById(R.id.email_et)).setText("elena@correo.pe");
+        ((EditText) dialog.findViewById(R.id.mobile_phone_et)).setText("987654321");
+        dialog.findViewById(R.id.add_bt).performClick();
+        waitFor(() -> snackbar(create) != null);
+        assertTrue(snackbar(create), snackbar(create).endsWith("N° de solicitud: 100302"));
+    }
+
+    @Test
     public void createChecksCenterThenPhoneThenEmail() throws Exception {
-        FragmentActivity create = openCreate(null, "45873216");
+        FragmentActivity create = openCreate(null, "1", "45873216");
         CreateApptContract.Presenter presenter = new CreateApptInjector(create).provideCreateApptPresenter();
         presenter.attachView((CreateApptContract.View) create);
         String[][] cases = {
@@ -131,10 +144,10 @@ public class CreateApptJobTest extends JobTestBase {
         }
     }
 
-    static FragmentActivity openCreate(String centerCode, String docNumber) {
+    static FragmentActivity openCreate(String centerCode, String docType, String docNumber) {
         Intent intent = new Intent().putExtra(CreateApptActivity.CENTER_CODE, centerCode)
                 .putExtra(CreateApptActivity.USER_CODE_NUMBER, docNumber)
-                .putExtra(CreateApptActivity.DOC_TYPE_VALUE, "1");
+                .putExtra(CreateApptActivity.DOC_TYPE_VALUE, docType);
         return Robolectric.buildActivity(CreateApptActivity.class, intent).setup().get();
     }
 

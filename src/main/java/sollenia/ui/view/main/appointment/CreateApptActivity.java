@@ -148,7 +148,7 @@ public class CreateApptActivity extends BaseActivity implements CreateApptContra
     public void createAppt() {
         // mapper to createApptPresenter.createAppt(String[] data)
         // input(0: docTypeCode, 1:userCodeNumber, 2:centerCode, 3:specialty, 4: selectedDate, 5: selectedTurn, 6: phoneNumber, 7: email)
-        String[] data = {"1", userCodeNumber, centerCode, specialtyCode, dateCode, turnCode, phoneNumber, email};
+        String[] data = {docTypeValue, userCodeNumber, centerCode, specialtyCode, dateCode, turnCode, phoneNumber, email};
         // email and phoneNumber stay null until the dialog returns, so the presenter rejects a
         // call made before onAddClicked.
         createApptPresenter.createAppt(data);
