@@ -63,7 +63,7 @@ public class SymptomsFragment extends BaseFragment {
         causesAdapter.addCause(new Cause("Causa #2", "Prematuridad y bajo peso al nacer por reservas bajas." , R.drawable.ic_causes_2));
         causesAdapter.addCause(new Cause("Causa #3", "Alimentación con bajo contenido de hierro de origen animal." , R.drawable.ic_causes_3));
         causesAdapter.addCause(new Cause("Causa #4", "Malaria e infecciones crónicas." , R.drawable.ic_causes_4));
-        causesAdapter.addCause(new Cause("Causa #5", "MDisminución de la absorción de hierro por procesos inflamatorios intestinales." , R.drawable.ic_causes_5));
+        causesAdapter.addCause(new Cause("Causa #5", "Disminución de la absorción de hierro por procesos inflamatorios intestinales." , R.drawable.ic_causes_5));
         causesRv.setAdapter(causesAdapter);
 
         final NestedScrollView scrollView = v.findViewById(R.id.scroll);
