@@ -378,14 +378,6 @@ public class ControlsTest extends JobTestBase {
         return text(vh.itemView, R.id.exam_tv);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         return t == null ? null : text(t.getView(), R.id.toast_text);

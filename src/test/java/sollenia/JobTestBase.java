@@ -1,7 +1,10 @@
 package sollenia;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +68,13 @@ public abstract class JobTestBase {
         SessionModule.newInstance(context).provideSetSessionUseCase().execute(true)
                 .subscribeOn(Schedulers.io()).blockingGet();
         return user;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -79,9 +79,4 @@ public class ReferencesTest extends JobTestBase {
                 .getRefList(new GetRefListUseCase.RefInputs("1", "99999999")).blockingGet();
         assertTrue(out.referenceList.isEmpty());
     }
-
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

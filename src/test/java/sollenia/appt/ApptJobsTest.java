@@ -169,14 +169,6 @@ public class ApptJobsTest extends JobTestBase {
         assertEquals(check, card.findViewById(R.id.checked_iv).getVisibility());
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());

@@ -32,7 +32,6 @@ import static sollenia.appt.ApptJobsTest.nextStarted;
 import static sollenia.appt.ApptJobsTest.openApptsTab;
 import static sollenia.appt.ApptJobsTest.snackbar;
 import static sollenia.appt.ApptJobsTest.snackbarView;
-import static sollenia.appt.ApptJobsTest.text;
 import static sollenia.appt.ApptJobsTest.waitForCards;
 
 /** J7: the center detail screen. */

@@ -41,7 +41,6 @@ import static sollenia.appt.ApptJobsTest.adapter;
 import static sollenia.appt.ApptJobsTest.nextStarted;
 import static sollenia.appt.ApptJobsTest.openApptsTab;
 import static sollenia.appt.ApptJobsTest.snackbar;
-import static sollenia.appt.ApptJobsTest.text;
 import static sollenia.appt.ApptJobsTest.waitForCards;
 
 /** J6: creating an appointment from the appointments tab. */
