@@ -2,7 +2,6 @@ package sollenia;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,40 +24,31 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.Gson;
 
-import io.reactivex.schedulers.Schedulers;
 import pe.gob.calmedex.sollenia.R;
 import sollenia.data.mapper.Mapper;
 import sollenia.data.ws.entity.ControlApi;
 import sollenia.data.ws.entity.HistoryHeApi;
 import sollenia.data.ws.entity.HistoryHeWrap;
-import sollenia.di.dependency.MyControlsInjector;
 import sollenia.di.module.ControlModule;
 import sollenia.di.module.ImmunizationModule;
-import sollenia.di.module.SessionModule;
-import sollenia.di.module.UserModule;
 import sollenia.domain.constant.OptionTypes;
 import sollenia.domain.entity.AssociateUser;
 import sollenia.domain.entity.Control;
-import sollenia.domain.entity.User;
 import sollenia.domain.entity.Vaccine;
 import sollenia.domain.usecase.CalculateDropsUseCase;
-import sollenia.domain.usecase.CreateUserUseCase;
 import sollenia.domain.usecase.GetScreeningValuesUseCase;
 import sollenia.domain.usecase.ManagementAssocUserUseCase;
 import sollenia.domain.usecase.ManagementVaccineUseCase;
-import sollenia.domain.usecase.SignInUseCase;
 import sollenia.ui.adapter.AssociateAdapter;
 import sollenia.ui.view.main.MainActivity;
 import sollenia.ui.view.main.control.AnemiaActivity;
 import sollenia.ui.view.main.control.AnemiaDetailActivity;
-import sollenia.ui.view.main.control.ControlContract;
 import sollenia.ui.view.main.control.CreateAssociateUserActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -81,7 +71,7 @@ public class ControlsTest extends JobTestBase {
         assertEquals("ROSA ELENA QUISPE MAMANI", text(main, R.id.selected_name_assoc_tv));
         assertEquals(ROSA, text(main, R.id.selected_doc_number_assoc_tv));
         waitFor(() -> "[Vacunas, Anemia, Papanicolaou (PAP)]".equals(controls(main)));
-        assertEquals(R.drawable.ic_control_pap, iconOf(main, 2));
+        assertEquals(R.drawable.ic_control_pap, iconOf(main, 2, R.id.icon_tv));
 
         row(assocRv, 1).performClick();
         waitFor(() -> "[Vacunas, Anemia]".equals(controls(main)));
@@ -128,7 +118,7 @@ public class ControlsTest extends JobTestBase {
         waitFor(() -> assocRv.getAdapter().getItemCount() == 3);
         row(assocRv, 2).performClick();
         waitFor(() -> "[Vacunas, Control de mamas, Papanicolaou (PAP)]".equals(controls(main)));
-        assertEquals(R.drawable.ic_control_mamary, iconOf(main, 1));
+        assertEquals(R.drawable.ic_control_mamary, iconOf(main, 1, R.id.icon_tv));
 
         server.stop();
         row(assocRv, 1).performClick();
@@ -199,37 +189,30 @@ public class ControlsTest extends JobTestBase {
 
     @Test
     public void j9VaccineReminders() throws Exception {
-        signIn("1", ROSA, "14/07/1988");
-        List<String> calls = new ArrayList<>();
-        ControlContract.View view = (ControlContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{ControlContract.View.class}, (p, m, args) -> {
-                    calls.add(m.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
-                    return null;
-                });
-        ControlContract.Presenter presenter = MyControlsInjector.newInstance(RuntimeEnvironment.getApplication())
-                .provideVaccinePresenter();
-        presenter.attachView(view);
-        presenter.findVaccinesBySelectedUserAssoc(new AssociateUser("THIAGO", "78451236"));
-        waitFor(() -> calls.contains("showControlsEmptyView[false]"));
-        presenter.findVaccinesBySelectedUserAssoc(new AssociateUser("LUCIA", "70112233"));
-        waitFor(() -> calls.contains("showControlsEmptyView[true]"));
+        Activity main = openControlsTab(ROSA, "14/07/1988");
+        RecyclerView assocRv = main.findViewById(R.id.assoc_rv);
+        RecyclerView rv = main.findViewById(R.id.control_options_rv);
+        row(assocRv, 1).performClick();
+        waitFor(() -> "[Vacunas, Anemia]".equals(controls(main)));
+        row(rv, 0).performClick();
+        waitFor(() -> rows(main, R.id.vaccine_tv).startsWith("[BCG, HEPATITIS B (HVB), PENTAVALENTE,"));
+        assertEquals(9, rv.getAdapter().getItemCount());
+        assertEquals("INFLUENZA PEDIÁTRICA", text(row(rv, 7), R.id.vaccine_tv));
+        assertEquals(R.drawable.ic_notification_vaccine_done, iconOf(main, 7, R.id.alert_iv));
 
-        Vaccine vaccine = new Vaccine();
-        vaccine.setId("1007");
-        vaccine.setDose(3);
-        vaccine.setFlag(true);
-        presenter.setNotification(vaccine, 4);
-        waitFor(() -> calls.contains("notifySetNotification[4, false]"));
+        row(rv, 7).performClick();
+        waitFor(() -> iconOf(main, 7, R.id.alert_iv) == R.drawable.ic_notification_vaccine_add);
         ManagementVaccineUseCase.ManagementVaccineInput in = new ManagementVaccineUseCase.ManagementVaccineInput();
         in.setDocType(1);
         in.setDocNumber("78451236");
         in.setOption(OptionTypes.LIST);
-        List<String> flags = new ArrayList<>();
-        for (Vaccine v : ImmunizationModule.newInstance(RuntimeEnvironment.getApplication())
-                .provideManagementVaccineUseCase().execute(in).blockingGet().getVaccineList()) {
-            flags.add(v.getId() + "/" + v.getDose() + "=" + v.isFlag());
-        }
-        assertTrue(flags.toString(), flags.contains("1007/3=false"));
+        Vaccine influenza = ImmunizationModule.newInstance(RuntimeEnvironment.getApplication())
+                .provideManagementVaccineUseCase().execute(in).blockingGet().getVaccineList().get(7);
+        assertEquals("1007", influenza.getId());
+        assertFalse(influenza.isFlag());
+
+        row(assocRv, 0).performClick();
+        waitFor(() -> "[Vacunas, Anemia, Papanicolaou (PAP)]".equals(controls(main)));
     }
 
     @Test
@@ -352,21 +335,25 @@ public class ControlsTest extends JobTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The names of the controls rows on screen, or "" while they are not all laid out. */
     private static String controls(Activity main) {
+        return rows(main, R.id.control_name_tv);
+    }
+
+    /** The texts of the controls list's rows, or "" while they are not all laid out. */
+    private static String rows(Activity main, int textId) {
         frames();
         RecyclerView rv = main.findViewById(R.id.control_options_rv);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(i);
-            if (vh == null) return "";
-            names.add(text(vh.itemView, R.id.control_name_tv));
+            if (vh == null || vh.itemView.findViewById(textId) == null) return "";
+            names.add(text(vh.itemView, textId));
         }
         return names.toString();
     }
 
-    private static int iconOf(Activity main, int position) throws Exception {
-        ImageView icon = row(main.findViewById(R.id.control_options_rv), position).findViewById(R.id.icon_tv);
+    private static int iconOf(Activity main, int position, int iconId) throws Exception {
+        ImageView icon = row(main.findViewById(R.id.control_options_rv), position).findViewById(iconId);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 

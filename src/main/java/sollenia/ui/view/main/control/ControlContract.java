@@ -38,6 +38,8 @@ public interface ControlContract {
 
         void notifySetNotification(int position, boolean isActive);
 
+        void populateVaccinesList(List<Vaccine> vaccinesList);
+
         void showUserAssocDetails(boolean show);
 
         void addControlsToList(Collection<Control> controlList);

@@ -253,8 +253,11 @@ public class ControlFragment extends BaseFragment implements ControlContract.Vie
         ((AssociateAdapter) assocRv.getAdapter()).addAllAssociatedUsers(associateUserList);
     }
 
-    private void populateVaccinesList(List<Vaccine> vaccinesList) {
-
+    @Override
+    public void populateVaccinesList(List<Vaccine> vaccinesList) {
+        if (!(controlsRv.getAdapter() instanceof VaccineAdapter)) {
+            controlsRv.setAdapter(VaccineAdapter.newInstance(this));
+        }
         ((VaccineAdapter) controlsRv.getAdapter()).addAllVaccines(vaccinesList);
     }
 
@@ -339,8 +342,8 @@ public class ControlFragment extends BaseFragment implements ControlContract.Vie
     public void addControlsToList(Collection<Control> controlList) {
 
         // Same pattern as the user list: the adapter and its click handler are built once and then
-        // reused.
-        if (controlsRv.getAdapter() == null) {
+        // reused, and built again when the list shows vaccines.
+        if (!(controlsRv.getAdapter() instanceof ControlAdapter)) {
             ControlAdapter controlAdapter = ControlAdapter.newInstance();
             controlAdapter.setOnControlItemClicked(this::handlerControlClicked);
             controlAdapter.addAllControls(controlList);
@@ -351,8 +354,13 @@ public class ControlFragment extends BaseFragment implements ControlContract.Vie
     }
 
     private void handlerControlClicked(Control control) {
-        // Only this id opens a screen. Taps on any other control do nothing.
+        // Vaccines are listed in place and anemia opens a screen. Taps on any other control do
+        // nothing.
         switch (control.getId()) {
+            // vaccine control
+            case 1718:
+                controlPresenter.findVaccinesBySelectedUserAssoc(currentAssociatedUser);
+                break;
             // anemia control
             case 1719:
                 // Throws NumberFormatException if centerCode is not a decimal integer. The user

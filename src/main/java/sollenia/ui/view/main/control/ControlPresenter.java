@@ -105,7 +105,7 @@ public class ControlPresenter implements ControlContract.Presenter {
 
     /**
      * The document number comes from the selected associate, but the doc type comes from the
-     * logged-in user. The result only toggles the empty view.
+     * logged-in user. A successful list reaches the view; the empty view follows it.
      */
     @Override
     public void findVaccinesBySelectedUserAssoc(AssociateUser selectedUser) {
@@ -232,9 +232,10 @@ public class ControlPresenter implements ControlContract.Presenter {
      */
     private void handlerVaccineList(ManagementVaccineUseCase.VaccineOutput managementVaccineOutput, Throwable throwable) {
         if (throwable == null) {
-            if (managementVaccineOutput.isSuccess())
+            if (managementVaccineOutput.isSuccess()) {
                 controlsView.showControlsEmptyView(managementVaccineOutput.getVaccineList().isEmpty());
-            else
+                controlsView.populateVaccinesList(managementVaccineOutput.getVaccineList());
+            } else
                 controlsView.showControlsEmptyView(true);
         }
     }
