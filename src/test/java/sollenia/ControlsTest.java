@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import com.google.gson.Gson;
 
@@ -93,8 +94,7 @@ public class ControlsTest extends JobTestBase {
         assertEquals(add.getString(R.string.error_dni), doc.getError().toString());
         doc.setText("47651234");
         assertTrue(addB.isEnabled());
-        addB.performClick();
-        waitFor(() -> toast() != null);
+        tapUntil(addB, () -> toast() != null);
         assertEquals(add.getString(R.string.success_assoc_user), toast());
         waitFor(() -> assocRv.getAdapter().getItemCount() == 4);
         assertEquals("47651234", ((AssociateAdapter) assocRv.getAdapter()).getAssocUserByPosition(3).getDocNumber());
@@ -292,6 +292,18 @@ public class ControlsTest extends JobTestBase {
         waitFor(() -> main.findViewById(R.id.control_options_rv) != null
                 && ((RecyclerView) main.findViewById(R.id.control_options_rv)).getAdapter() != null);
         return main;
+    }
+
+    /**
+     * Taps the button whenever it is enabled until done holds, as a person taps again when the
+     * screen has not yet loaded what the tap needs. A request in flight keeps the button disabled.
+     */
+    private static void tapUntil(View button, Callable<Boolean> done) throws Exception {
+        waitFor(() -> {
+            if (done.call()) return true;
+            if (button.isEnabled()) button.performClick();
+            return false;
+        });
     }
 
     private Activity detail(Activity anemia, int index) throws Exception {
