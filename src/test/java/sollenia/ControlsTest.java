@@ -146,6 +146,7 @@ public class ControlsTest extends JobTestBase {
         adapter.removeAssocUserByPosition(0);
         adapter.removeAssocUserByPosition(0);
         assertTrue(adapter.isEmpty());
+        assertEquals("AT", new AssociateUser(" Ana  Torres", "11111111").getShortcutName());
     }
 
     /** Screening and drops outputs when the service refuses; control icons; exam history first. */
@@ -178,6 +179,7 @@ public class ControlsTest extends JobTestBase {
         String exam = "{\"desExa\":\"HB\"}", iron = "{\"desMat\":\"SF\"}";
         assertEquals("HB", history(gson, "[" + exam + "]", "[" + iron + "]").exam);
         assertEquals("SF", history(gson, "[]", "[" + iron + "]").supplementDesc);
+        assertEquals("SF", history(gson, "null", "[" + iron + "]").supplementDesc);
         assertTrue(gson.fromJson("{\"bDataExamenes\":[],\"bDataHierro\":[]}",
                 HistoryHeWrap.HistoryHeDataItem.class).getHistoryHeList().isEmpty());
     }

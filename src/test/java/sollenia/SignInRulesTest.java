@@ -65,6 +65,8 @@ public class SignInRulesTest extends JobTestBase {
         SignInOutputs local = signIn(repository, "45873216", "14/07/1988", false);
         assertEquals(Reason.SUCCESS, local.getReason());
         assertEquals("ROSA QUISPE", local.getUser().getName());
+        // Stored locally with another birth date: the service is asked, and it is down.
+        assertEquals(Reason.USER_NO_FOUND, signIn(repository, "45873216", "15/07/1988", false).getReason());
 
         SignInOutputs down = signIn(repository, "10458932", "03/11/1975", true);
         assertEquals(Reason.USER_NO_FOUND, down.getReason());

@@ -37,7 +37,7 @@ public final class AssociateUser extends BaseEntity {
         if (name == null || name.isEmpty()) {
             return shortcutName;
         }
-        String[] array = name.split(" ");
+        String[] array = name.trim().split(" +");
         if (array.length > 1) {
             // Example: "ana torres" gives "AT"; words after the second are ignored.
             shortcutName = array[0].substring(0, 1).toUpperCase() + array[1].substring(0, 1).toUpperCase();

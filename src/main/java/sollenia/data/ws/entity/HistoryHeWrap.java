@@ -20,14 +20,15 @@ public class HistoryHeWrap extends CalmeDexRestApiError {
         private Collection<HistoryHeApi> historyHeList2;
 
         /**
-         * Exam rows take precedence: iron rows are returned only when the exam list is empty. When
-         * both are empty, a new empty list is returned.
+         * Exam rows take precedence: iron rows are returned only when the exam list is missing or
+         * empty. When both are missing or empty, a new empty list is returned.
          */
         public Collection<HistoryHeApi> getHistoryHeList() {
-            if (historyHeList1.isEmpty() && historyHeList2.isEmpty()) {
+            if ((historyHeList1 == null || historyHeList1.isEmpty())
+                    && (historyHeList2 == null || historyHeList2.isEmpty())) {
                 return new ArrayList<>();
             }
-            if (historyHeList1.isEmpty()) {
+            if (historyHeList1 == null || historyHeList1.isEmpty()) {
                 return historyHeList2;
             } else {
                 return historyHeList1;

@@ -51,7 +51,8 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
 
         return apiSingle.flatMap(jsonObject -> {
 
-            final String codError = jsonObject.get("codError").getAsString();
+            final JsonElement codErrorJson = jsonObject.get("codError");
+            final String codError = codErrorJson == null || codErrorJson.isJsonNull() ? null : codErrorJson.getAsString();
 
             if(codError == null || codError.isEmpty()) {
                 throw new GetApptParamsException("Server error.", -1);

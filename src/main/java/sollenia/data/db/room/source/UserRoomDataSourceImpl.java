@@ -41,7 +41,8 @@ public final class UserRoomDataSourceImpl implements UserRoomDataSource {
     }
     @Override
     public Single<UserRoom> login(String numberDoc, String dateOfB) {
-        return userDao.signIn(numberDoc);
+        // A stored user whose date of birth differs ends in NoSuchElementException.
+        return userDao.signIn(numberDoc).filter(user -> user.getDateOfBirth().equals(dateOfB)).toSingle();
     }
 
     @Override

@@ -12,6 +12,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Only built through Factory.create(); each call gives a new client.
@@ -46,10 +47,9 @@ public final class RetrofitClient {
         // immediate exception instead of a later failure.
         @SuppressWarnings("ConstantConditions") Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Objects.requireNonNull(HttpUrl.parse(endpoint)))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(converter)
                 .build();
-        // No call adapter is added here, so only Retrofit's built-in return types apply to this
-        // instance.
         return retrofit.create(CalmeDexApi.class);
     }
 
