@@ -254,7 +254,7 @@ public class ControlsTest extends JobTestBase {
         screening.findViewById(R.id.calculate_b).performClick();
         TextInputLayout observed = screening.findViewById(R.id.observed_val_til);
         assertEquals("Esta valor no puede estar vacío.", String.valueOf(observed.getError()));
-        observed.getEditText().setText("12.0");
+        observed.getEditText().setText("12,0");
         screening.findViewById(R.id.calculate_b).performClick();
         waitFor(() -> "9.6".equals(text(screening, R.id.adjusted_val_et)));
         String result = dialogMessage();
@@ -280,8 +280,20 @@ public class ControlsTest extends JobTestBase {
         assertEquals(10, foods.getAdapter().getItemCount());
         row(foods, 0).performClick();
         assertTrue(dialogMessage().startsWith("Ingredientes"));
+        row(foods, 4).performClick();
+        assertTrue(dialogMessage().contains("unidad pequeña de caigua"));
         nutrition.findViewById(R.id.back_iv).performClick();
         assertTrue(nutrition.isFinishing());
+
+        // With the service down, screening refuses to calculate and treatment shows no history.
+        server.stop();
+        Activity noValues = detail(anemia, 1);
+        waitFor(() -> "No se pudieron cargar los valores de tamizaje.".equals(dialogMessage()));
+        ((TextInputLayout) noValues.findViewById(R.id.observed_val_til)).getEditText().setText("12");
+        noValues.findViewById(R.id.calculate_b).performClick();
+        assertEquals("Los valores de tamizaje aún no se han cargado.", dialogMessage());
+        detail(anemia, 2);
+        waitFor(() -> "No se pudo cargar el historial.".equals(dialogMessage()));
     }
 
     // ------------------------------------------------------------------ helpers

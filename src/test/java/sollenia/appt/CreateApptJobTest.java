@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import calmedexws.CalmeDexWsServer;
 import sollenia.JobTestBase;
@@ -35,6 +36,7 @@ import pe.gob.calmedex.sollenia.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sollenia.appt.ApptJobsTest.adapter;
@@ -125,6 +127,23 @@ public class CreateApptJobTest extends JobTestBase {
         dialog.findViewById(R.id.add_bt).performClick();
         waitFor(() -> snackbar(create) != null);
         assertTrue(snackbar(create), snackbar(create).endsWith("N° de solicitud: 100302"));
+    }
+
+    @Test
+    public void contactDialogKeepsTitleAndAddWhenRecreated() throws Exception {
+        ActivityController<CreateApptActivity> controller = Robolectric.buildActivity(CreateApptActivity.class,
+                new Intent().putExtra(CreateApptActivity.CENTER_CODE, "512")).setup();
+        waitFor(() -> ((Spinner) controller.get().findViewById(R.id.specialty_sp)).getAdapter() != null);
+        controller.get().findViewById(R.id.new_appt_bn).performClick();
+        contactDialog(controller.get());
+        FragmentActivity again = controller.recreate().get();
+        View dialog = contactDialog(again);
+        assertEquals(again.getString(R.string.add_user_input_title), text(dialog, R.id.title_tv));
+        ((EditText) dialog.findViewById(R.id.email_et)).setText("rosa@correo.pe");
+        ((EditText) dialog.findViewById(R.id.mobile_phone_et)).setText("987654321");
+        dialog.findViewById(R.id.add_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(RequestUserInputsDialog.TAG));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class RequestUserInputsDialog extends DialogFragment {
     private static final String IS_AUTO_SAVE_KEY = TAG + "#AUTO_SAVE";
     private static final String PHONE_KEY = TAG + "#PHONE_KEY";
     private static final String EMAIL_KEY = TAG + "#EMAIL_KEY";
+    private static final String TITLE_KEY = TAG + "#TITLE_KEY";
 
     private AppCompatButton addBt;
     private EditText phoneEt, emailEt;
@@ -49,13 +50,25 @@ public class RequestUserInputsDialog extends DialogFragment {
     private SharedPreferences sharedPreferences;
 
     /**
-     * The title and listener are held in fields, not in the arguments bundle.
+     * The title is also kept in the arguments bundle, and a recreated dialog, which has no
+     * listener, takes its host activity when that is one; so it keeps both.
      */
     public static RequestUserInputsDialog newInstance(String title, OnAddUserInputsListener onAddUserInputsListener) {
         final RequestUserInputsDialog requestUserInputsDialog = new RequestUserInputsDialog();
         requestUserInputsDialog.onAddUserInputsListener = onAddUserInputsListener;
         requestUserInputsDialog.setTitle(title);
+        final Bundle args = new Bundle();
+        args.putString(TITLE_KEY, title);
+        requestUserInputsDialog.setArguments(args);
         return requestUserInputsDialog;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (onAddUserInputsListener == null && context instanceof OnAddUserInputsListener) {
+            onAddUserInputsListener = (OnAddUserInputsListener) context;
+        }
     }
 
     @Nullable
@@ -208,7 +221,7 @@ public class RequestUserInputsDialog extends DialogFragment {
     }
 
     private String getTitle() {
-        return title;
+        return getArguments() != null ? getArguments().getString(TITLE_KEY) : title;
     }
 
     private String getPhoneNumber() {

@@ -60,7 +60,7 @@ public class AlertDialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setItems(items, itemsListener);
         builder.setIcon(ContextCompat.getDrawable(activity, R.drawable.ic_info));
-        builder.setTitle(title);
+        builder.setTitle(ssBuilder);
         builder.setPositiveButton(R.string.ok, neutralListener);
         AlertDialog alertDialog = builder.create();
         // The back button closes the dialog, but a touch outside it does not. Every showDialog

@@ -25,7 +25,7 @@ import pe.gob.calmedex.sollenia.R;
 public class NavigatorImpl implements Navigator {
 
     /**
-     * May be a non-Activity context. That is why screen intents carry FLAG_ACTIVITY_NEW_TASK,
+     * May be a non-Activity context. That is why every intent carries FLAG_ACTIVITY_NEW_TASK,
      * which Android requires when starting an activity outside an Activity.
      */
     private final Context context;
@@ -103,6 +103,7 @@ public class NavigatorImpl implements Navigator {
         Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         // Limits the intent to the Google Maps app, so no other handler is chosen.
         intent.setPackage("com.google.android.apps.maps");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Without this check, startActivity would throw ActivityNotFoundException when Maps is
         // absent.
@@ -118,6 +119,7 @@ public class NavigatorImpl implements Navigator {
         // ACTION_DIAL needs no CALL_PHONE permission; it only fills in the dialer.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + telephone));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import sollenia.ui.helper.TextHelper;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -38,11 +39,14 @@ public class ValidateDateOfBirthFormat implements Validable<String> {
         boolean success;
 
         try {
-            // A new formatter per call, using the device locale. SimpleDateFormat is lenient and
-            // parse ignores trailing text. So with "dd/MM/yyyy", "31/02/2000" and "01/01/2000x"
-            // both pass.
+            // A new formatter per call, using the device locale. It is strict and must use the
+            // whole text, so with "dd/MM/yyyy", "31/02/2000" and "01/01/2000x" both fail.
             SimpleDateFormat dateFormat = new SimpleDateFormat(stringFormat, Locale.getDefault());
-            dateFormat.parse(text);
+            dateFormat.setLenient(false);
+            ParsePosition position = new ParsePosition(0);
+            if (dateFormat.parse(text, position) == null || position.getIndex() != text.length()) {
+                throw new ParseException(text, position.getErrorIndex());
+            }
 
             message = null;
             success = true;

@@ -90,6 +90,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setFragment(int id, Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(id, fragment, tag).commit();
     }
 }

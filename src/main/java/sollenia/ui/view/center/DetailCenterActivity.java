@@ -71,6 +71,12 @@ public class DetailCenterActivity extends BaseActivity implements DetailCenterCo
         // views must already be bound.
         onCreatePresenter(this);
     }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen drops its pending load; a recreated one starts its own.
+        if (isFinishing()) detailCenterPresenter.onFinalize();
+    }
     //endregion
 
     private void onFetchIntentData() {

@@ -131,6 +131,7 @@ public final class DetailCenterPresenterImpl implements DetailCenterContract.Pre
     }
 
     @Override public void onFinalize() {
+        compositeDisposable.clear();
         detailCenterView.closeThisScreen();
     }
 }

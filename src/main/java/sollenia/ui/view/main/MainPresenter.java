@@ -91,12 +91,13 @@ public class MainPresenter implements MainContract.Presenter {
 
     private void executeLogout() {
         // The sign-out runs off the main thread. The session flag is then set to false, and the
-        // final check sees false and redirects to sign-in.
+        // final check sees false and redirects to sign-in. If either step fails, the check runs on
+        // the session as it stands.
         disposable.add(signOutUseCase.execute(null)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(result -> removeSession())
-                .subscribe(result -> handlerLogout()));
+                .subscribe(result -> handlerLogout(), throwable -> handlerLogout()));
     }
 
     private Single<Boolean> removeSession() {

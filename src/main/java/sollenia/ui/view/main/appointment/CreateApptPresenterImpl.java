@@ -59,7 +59,7 @@ public class CreateApptPresenterImpl implements CreateApptContract.Presenter {
         } else if (TextHelper.isNullOrEmpty(data[2])) {
             createApptView.showErrorMessage("El código de centro no es válido.");
         } else if (TextHelper.isNullOrEmpty(data[6])) {
-            createApptView.showErrorMessage("Debe agregar un número de teléfono para poder" +
+            createApptView.showErrorMessage("Debe agregar un número de teléfono para poder " +
                     "contactarnos.");
         } else if (TextHelper.isNullOrEmpty(data[7])) {
             createApptView.showErrorMessage("El correo electrónico es un dato obligatorio.");

@@ -104,8 +104,8 @@ public class ControlPresenter implements ControlContract.Presenter {
     }
 
     /**
-     * The document number comes from the selected associate, but the doc type comes from the
-     * logged-in user. A successful list reaches the view; the empty view follows it.
+     * The document number and type come from the selected associate. A successful list reaches
+     * the view; the empty view follows it.
      */
     @Override
     public void findVaccinesBySelectedUserAssoc(AssociateUser selectedUser) {
@@ -247,7 +247,7 @@ public class ControlPresenter implements ControlContract.Presenter {
     private SingleSource<ManagementVaccineUseCase.VaccineOutput> handlerVaccineList(User user, AssociateUser associateUser) {
         ManagementVaccineUseCase.ManagementVaccineInput managementVaccineInput = new ManagementVaccineUseCase.ManagementVaccineInput();
         managementVaccineInput.setDocNumber(associateUser.getDocNumber());
-        managementVaccineInput.setDocType(Integer.parseInt(user.getDocTypeValue()));
+        managementVaccineInput.setDocType(associateUser.getDocType());
         managementVaccineInput.setOption(OptionTypes.LIST);
         return controlsInjector.provideImmunizationModule().provideManagementVaccineUseCase().execute(managementVaccineInput)
                 .subscribeOn(Schedulers.io())

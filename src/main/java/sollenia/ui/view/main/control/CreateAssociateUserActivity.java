@@ -24,6 +24,7 @@ public class CreateAssociateUserActivity extends BaseActivity
   private AppCompatEditText docNumberEt;
   private AppCompatButton addB;
   private boolean isDocValid;
+  private boolean isLoading;
   private DocNumberTextWatcher docNumberTextWatcher;
   private CreateAssociateUserContract.Presenter createAssociateUserPresenter;
 
@@ -124,6 +125,7 @@ public class CreateAssociateUserActivity extends BaseActivity
    * show true disables the button. show false enables it regardless of isDocValid.
    */
   @Override public void showLoadingButton(boolean show) {
+    isLoading = show;
     addB.setEnabled(!show);
     setAddButtonEnabled(!show);
   }
@@ -152,12 +154,12 @@ public class CreateAssociateUserActivity extends BaseActivity
 
     /**
      * For example, 7 characters shows the error and disables the button, while 8 clears the error
-     * and enables it.
+     * and enables it unless an add request is running.
      */
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
       isDocValid = s.length() >= docNumberSize;
       showDocNumberError(isDocValid);
-      setAddButtonEnabled(isDocValid);
+      setAddButtonEnabled(isDocValid && !isLoading);
     }
 
     @Override public void afterTextChanged(Editable s) {

@@ -122,7 +122,8 @@ public class RefsPresenter implements RefsContract.Presenter {
 
     @Override
     public void onFinalize() {
-        // Finalizing the presenter closes the screen through the view.
+        // Finalizing the presenter drops pending lookups and closes the screen through the view.
+        compositeDisposable.clear();
         refsView.closeThisScreen();
     }
 }

@@ -47,6 +47,13 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops a verification still in flight, so its result never reaches this screen.
+        authPresenter.onFinalize();
+    }
+
+    @Override
     protected void onCreateInjector() {
     }
 

@@ -49,7 +49,7 @@ public class SeePresenter implements SeeContract.Presenter {
 
     @Override
     public void onFinalize() {
-
+        disposable.clear();
     }
 
     @Override

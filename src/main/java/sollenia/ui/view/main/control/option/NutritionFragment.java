@@ -56,7 +56,8 @@ public class NutritionFragment extends BaseFragment {
                 "Mazamorra morenita",
                 "Tallarines verdes con hígado"
         };
-        // Each entry holds the full recipe text for the title at the same index. There must be at
+        // Each entry holds the recipe text for the title at the same index; the olluquito entry has
+        // no recipe of its own yet and holds a short ingredient list. There must be at
         // least as many entries as titles, or the loop below throws
         // ArrayIndexOutOfBoundsException. Both arrays hold 10 entries now.
         String[] subtitle={
@@ -115,6 +116,16 @@ public class NutritionFragment extends BaseFragment {
                         "Mezclar todo y dar un hervor. Servir acompañado de arroz graneado. Servir acompañado de arroz.\n" +
                         "No olvidar que la cantidad a servir es de 7 a 10 cucharadas o 3/4 de plato tendido mediano.\n",
 
+                "Ingredientes\n" +
+                        "1 unidad de hígado de pollo \n" +
+                        "5 cucharadas de trigo sancochado \n" +
+                        "1 cucharada de zanahoria \n" +
+                        "1 cucharada de arvejas frescas \n" +
+                        "1 cucharada de choclo desgranado \n" +
+                        "1/8 unidad pequeña de pimiento\n" +
+                        "1 cucharadita de aceite vegetal \n" +
+                        "1 diente de ajo \n",
+
                 "Ingredientes:\n" +
                         "\n" +
                         "¾ unidad pequeña de caigua \n" +
@@ -137,16 +148,6 @@ public class NutritionFragment extends BaseFragment {
                         "Añadir el perejil picado y dejar de cocinar.\n" +
                         "Una vez listo servir acompañado de arroz.\n" +
                         "La cantidad de la preparación es de 7 a 10 cucharadas o 3/4 partes del plato medio.\n",
-
-                "Ingredientes\n" +
-                        "1 unidad de hígado de pollo \n" +
-                        "5 cucharadas de trigo sancochado \n" +
-                        "1 cucharada de zanahoria \n" +
-                        "1 cucharada de arvejas frescas \n" +
-                        "1 cucharada de choclo desgranado \n" +
-                        "1/8 unidad pequeña de pimiento\n" +
-                        "1 cucharadita de aceite vegetal \n" +
-                        "1 diente de ajo \n",
 
                 "Ingredientes\n" +
                         "\n" +

@@ -54,10 +54,15 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
     public static final String KEY_USER_ASSOC = "#KEY_USER_ASSOC";
 
     /**
-     * Filled only when the screening values arrive. Until then it keeps the int default of 0, and
-     * a calculation started earlier sends 0.
+     * Filled only when the screening values arrive, with the factor. Until then it keeps the int
+     * default of 0, and calculate refuses to start.
      */
     private int populationCode;
+
+    /**
+     * Holds each load and calculation started for the views; cleared when the views go.
+     */
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
 
     ConstraintLayout content1Cl;
     ConstraintLayout content2Cl;
@@ -174,6 +179,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
         // A new container on each resume. The callback disposes it after the first result, so each
         // resume loads the data once.
         CompositeDisposable compositeDisposable = new CompositeDisposable();
+        viewDisposables.add(compositeDisposable);
         // CompositeDisposable.add rejects null, so the arguments must hold an AssociateUser before
         // this runs.
         compositeDisposable.add(getScreeningValuesSync((output) -> {
@@ -200,6 +206,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
             // The history is requested only after the screening values have arrived, and is nested
             // inside that callback.
             CompositeDisposable heCompositeDisposable = new CompositeDisposable();
+            viewDisposables.add(heCompositeDisposable);
             heCompositeDisposable.add(getHistoryHeListSync((historyHeList) -> {
                 heCompositeDisposable.dispose();
                 heCompositeDisposable.clear();
@@ -212,6 +219,12 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
                 }
             }));
         }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewDisposables.clear();
     }
 
     @Override
@@ -271,6 +284,8 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
                 .subscribe((output, throwable) -> {
                 	if(throwable == null){
 						callback.onCall(output);
+					} else {
+						AlertDialogHelper.showDialog(getActivity(), "No se pudieron cargar los valores de tamizaje.");
 					}
                 });
     }
@@ -299,6 +314,8 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
                 .subscribe((historyHes, throwable) -> {
 					if(throwable == null){
 						callback.onCall(historyHes);
+					} else {
+						AlertDialogHelper.showDialog(getActivity(), "No se pudo cargar el historial.");
 					}
 				});
     }
@@ -330,13 +347,27 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The observed value must not be empty. The button is disabled while the request runs so
-     * repeated taps cannot start parallel calculations.
+     * The observed value must be a number and the screening values loaded. The button is disabled
+     * while the request runs so repeated taps cannot start parallel calculations.
      */
     private void calculateHemoglobin(View view){
         if(observedValTil.getEditText() == null || TextHelper.isNullOrEmpty(observedValTil.getEditText().getText().toString())){
             observedValTil.setErrorEnabled(true);
             observedValTil.setError("Esta valor no puede estar vacío.");
+            return;
+        }
+        double obsCant;
+        try {
+            // A comma decimal separator is read as a dot, so "11,5" gives 11.5.
+            obsCant = Double.parseDouble(observedValTil.getEditText().getText().toString().trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            observedValTil.setErrorEnabled(true);
+            observedValTil.setError("Ingrese un valor numérico.");
+            return;
+        }
+        // The factor arrives with the screening values; until then there is nothing to calculate.
+        if (TextHelper.isNullOrEmpty(factorEt.getText().toString().trim())) {
+            AlertDialogHelper.showDialog(getActivity(), "Los valores de tamizaje aún no se han cargado.");
             return;
         }
         observedValTil.setErrorEnabled(false);
@@ -345,12 +376,10 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
         calcB.setEnabled(false);
         calcB.setText(R.string.calculating);
         CompositeDisposable compositeDisposable = new CompositeDisposable();
+        viewDisposables.add(compositeDisposable);
         CalculateHemoglobinUseCase.Input input = new CalculateHemoglobinUseCase.Input();
-        // parseDouble accepts only a dot decimal, e.g. "11.5" gives 11.5. "11,5" or other text
-        // throws NumberFormatException.
-        input.setObsCant(Double.parseDouble(observedValTil.getEditText().getText().toString().trim()));
-        // The factor field must already hold an integer loaded in onResume. An empty field throws
-        // NumberFormatException here.
+        input.setObsCant(obsCant);
+        // The factor field holds the integer loaded in onResume.
         input.setFactor(Integer.parseInt(factorEt.getText().toString().trim()));
         // The pregnant flag is sent as the string "1" or "0".
         input.setFlagPregnant(pregnantSw.isChecked() ? "1" : "0");

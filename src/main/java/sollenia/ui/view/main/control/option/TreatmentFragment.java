@@ -65,6 +65,11 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
     private ViewPager stepperViewP;
 
     /**
+     * Holds each load and calculation started for the views; cleared when the views go.
+     */
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
+
+    /**
      * The user and center code go into the arguments Bundle so they survive recreation.
      * getHistoryHeAsync reads them back under the same keys.
      */
@@ -143,6 +148,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
         calculateB.setOnClickListener(view -> {
             // Each tap gets its own container, and the result callback disposes it.
             CompositeDisposable calculateDisposable = new CompositeDisposable();
+            viewDisposables.add(calculateDisposable);
             // The button stays disabled while the request runs, so taps cannot start overlapping
             // calculations. Both outcomes below restore it.
             calculateB.setEnabled(false);
@@ -218,6 +224,12 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewDisposables.clear();
+    }
+
+    @Override
     public void onClick(View view) {
 
         // Each title's content description holds its section state: "1" means open. Any other
@@ -257,6 +269,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
 
     private void getHistories() {
         CompositeDisposable getHistoryDisposable = new CompositeDisposable();
+        viewDisposables.add(getHistoryDisposable);
         Disposable d = getHistoryHeAsync(historyHeList -> {
             getHistoryDisposable.dispose();
             // The adapter is created on the first result only. Later resumes hand the new list to
@@ -308,7 +321,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(output -> output.getHistoryHeList())
-                .subscribe(call::onCall);
+                .subscribe(call::onCall, throwable -> AlertDialogHelper.showDialog(getActivity(), "No se pudo cargar el historial."));
     }
 
 }
