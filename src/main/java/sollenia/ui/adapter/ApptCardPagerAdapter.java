@@ -145,9 +145,8 @@ public class ApptCardPagerAdapter extends PagerAdapter implements CardAdapter {
 
         ((TextView) view.findViewById(R.id.status_tv)).setText(appointment.getStatusDescription());
         ((TextView) view.findViewById(R.id.specialty_tv)).setText(appointment.getSpecialty());
-        // status 2 marks an attended appointment
         view.findViewById(R.id.checked_iv).setVisibility(
-                appointment.getStatus() != 2 ?
+                appointment.getStatus() != Appointment.SUCCESS ?
                         View.INVISIBLE : View.VISIBLE);
     }
 }

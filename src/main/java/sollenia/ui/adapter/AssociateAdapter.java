@@ -77,14 +77,14 @@ public class AssociateAdapter extends RecyclerView.Adapter<AssociateAdapter.Asso
 
     /**
      * Removes by element, not index, and then resets the selection to the first row. selectFirst
-     * must use force because lastClickedPosition is now 0, equal to START_POSITION, and without
+     * must use force because lastClickedPosition is now START_POSITION, and without
      * force it would fire onAttemptRemoveItem.
      */
     public void removeAssocUserByPosition(int position) {
         // An empty list is left untouched; if this removal empties it, selectFirst does nothing.
         if (!associateUserList.isEmpty()) {
             associateUserList.remove(getAssocUserByPosition(position));
-            lastClickedPosition = 0;
+            lastClickedPosition = START_POSITION;
             notifyItemRemoved(position);
             selectFirst();
         }
@@ -99,7 +99,7 @@ public class AssociateAdapter extends RecyclerView.Adapter<AssociateAdapter.Asso
         // Marks the first user checked only once, on the first holder created, and only when the
         // list has items and a listener is set.
         if (!associateUserList.isEmpty() && onAssocItemClickListener != null && !isStarted) {
-            this.getAssocUserByPosition(0).setCheckedFlag(true);
+            this.getAssocUserByPosition(START_POSITION).setCheckedFlag(true);
             this.isStarted = true;
         }
         AssocViewHolder assocViewH = new AssocViewHolder(LayoutInflater.from(parent.getContext())

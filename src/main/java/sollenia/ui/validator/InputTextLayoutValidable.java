@@ -2,6 +2,7 @@ package sollenia.ui.validator;
 
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 
 /**
@@ -13,15 +14,11 @@ import android.text.TextWatcher;
 public abstract class InputTextLayoutValidable implements TextWatcher,
         OnValidateListener {
 
-    /**
-     * These equal Android InputType values: text 1, number 2, phone 3, datetime 4, and the email
-     * variation 32.
-     */
-    static final int TYPE_DATE = 4;
-    static final int TYPE_EMAIL = 32;
-    static final int TYPE_NUMBER = 2;
-    static final int TYPE_PHONE = 3;
-    static final int TYPE_TEXT = 1;
+    static final int TYPE_DATE = InputType.TYPE_CLASS_DATETIME;
+    static final int TYPE_EMAIL = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+    static final int TYPE_NUMBER = InputType.TYPE_CLASS_NUMBER;
+    static final int TYPE_PHONE = InputType.TYPE_CLASS_PHONE;
+    static final int TYPE_TEXT = InputType.TYPE_CLASS_TEXT;
 
     final TextInputLayout textInputLayout;
 

@@ -20,13 +20,9 @@ import pe.gob.calmedex.sollenia.R;
  */
 public class CardSnackBar extends BaseTransientBottomBar<CardSnackBar> {
 
-    /**
-     * These values match BaseTransientBottomBar's duration constants, so they pass straight to
-     * setDuration.
-     */
-    public static final int LENGTH_SHORT = -1;
-    public static final int LENGTH_LONG = 0;
-    public static final int LENGTH_INDEFINITE = -2;
+    public static final int LENGTH_SHORT = BaseTransientBottomBar.LENGTH_SHORT;
+    public static final int LENGTH_LONG = BaseTransientBottomBar.LENGTH_LONG;
+    public static final int LENGTH_INDEFINITE = BaseTransientBottomBar.LENGTH_INDEFINITE;
 
     private CardSnackBar(@NonNull ViewGroup parent,
                          @NonNull View content,

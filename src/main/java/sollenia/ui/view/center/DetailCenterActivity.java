@@ -233,8 +233,7 @@ public class DetailCenterActivity extends BaseActivity implements DetailCenterCo
 
     @Override
     public void showMessage(String message) {
-        // -2: shown until dismissed
-        CardSnackBar snackBar = CardSnackBar.make(rootView, -2);
+        CardSnackBar snackBar = CardSnackBar.make(rootView, CardSnackBar.LENGTH_INDEFINITE);
         snackBar.setText(message);
         snackBar.setAction(getString(R.string.ok), v -> {
         });
@@ -270,8 +269,7 @@ public class DetailCenterActivity extends BaseActivity implements DetailCenterCo
     }
 
     @Override public void showEmptyCenterMessage(String errorMessage) {
-        // -2: shown until dismissed
-        CardSnackBar snackBar = CardSnackBar.make(rootView, -2);
+        CardSnackBar snackBar = CardSnackBar.make(rootView, CardSnackBar.LENGTH_INDEFINITE);
         snackBar.setText(errorMessage);
         // Retries with the same codeCenter. Each retry adds a new subscription in the presenter.
         snackBar.setAction(getString(R.string.try_again), (view -> detailCenterPresenter.onLoadCenter(codeCenter)));

@@ -201,8 +201,7 @@ public class ApptsFragment extends BaseFragment implements ApptsContract.View,
         if (getView() == null) {
             return;
         }
-        // -2: indefinite duration, dismissed through the close action
-        CardSnackBar cardSnackBar = CardSnackBar.make((ViewGroup) getView(), -2);
+        CardSnackBar cardSnackBar = CardSnackBar.make((ViewGroup) getView(), CardSnackBar.LENGTH_INDEFINITE);
         cardSnackBar.setText(message);
         // The action does no work of its own; it only gives the bar a close control.
         cardSnackBar.setAction(getString(R.string.close), (View.OnClickListener) view -> {

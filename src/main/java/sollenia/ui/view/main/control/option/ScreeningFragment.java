@@ -211,7 +211,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
                 heCompositeDisposable.dispose();
                 heCompositeDisposable.clear();
                 if (screeningHeRv.getAdapter() == null) {
-                    HistoryHeAdapter historyHeAdapter = new HistoryHeAdapter(10);
+                    HistoryHeAdapter historyHeAdapter = new HistoryHeAdapter(HistoryHeAdapter.VIEW_FOR_SCREENING);
                     screeningHeRv.setAdapter(historyHeAdapter);
                     historyHeAdapter.addHistories(historyHeList);
                 } else {

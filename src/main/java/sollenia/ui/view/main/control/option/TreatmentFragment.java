@@ -275,7 +275,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
             // The adapter is created on the first result only. Later resumes hand the new list to
             // the existing adapter instead of replacing it.
             if (historyRv.getAdapter() == null) {
-                HistoryHeAdapter historyHeAdapter = new HistoryHeAdapter(15);
+                HistoryHeAdapter historyHeAdapter = new HistoryHeAdapter(HistoryHeAdapter.VIEW_FOR_TRAITEMENT);
                 historyHeAdapter.addHistories(historyHeList);
                 historyRv.setAdapter(historyHeAdapter);
             } else {
