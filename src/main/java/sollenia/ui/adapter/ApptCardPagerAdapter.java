@@ -132,9 +132,8 @@ public class ApptCardPagerAdapter extends PagerAdapter implements CardAdapter {
 
     private void bind(Appointment appointment, View view) {
         ((TextView) view.findViewById(R.id.ref_date_tv))
-                .setText(String.format(Locale.getDefault(), "%s",
-                        TextHelper.isNullOrEmpty(appointment.getApptDate()) ?
-                                "Por asignar" : appointment.getApptDate()));
+                .setText(TextHelper.isNullOrEmpty(appointment.getApptDate()) ?
+                        "Por asignar" : appointment.getApptDate());
 
         ((TextView) view.findViewById(R.id.turn_tv))
                 .setText(String.format(Locale.getDefault(), "%s %s",

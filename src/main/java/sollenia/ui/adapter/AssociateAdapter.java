@@ -40,9 +40,7 @@ public class AssociateAdapter extends RecyclerView.Adapter<AssociateAdapter.Asso
     }
 
     public static AssociateAdapter newInstance(OnAssocItemClickListener onAssocItemClickListener) {
-        AssociateAdapter associateAdapter = new AssociateAdapter(onAssocItemClickListener);
-        associateAdapter.onAssocItemClickListener = onAssocItemClickListener;
-        return associateAdapter;
+        return new AssociateAdapter(onAssocItemClickListener);
     }
 
     /**

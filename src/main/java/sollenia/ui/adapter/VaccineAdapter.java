@@ -31,9 +31,7 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.VaccineV
     }
 
     public static VaccineAdapter newInstance(OnVaccineItemClickListener onVaccineItemClickListener) {
-        final VaccineAdapter vaccineAdapter = new VaccineAdapter(onVaccineItemClickListener);
-        vaccineAdapter.onVaccineItemClickListener = onVaccineItemClickListener;
-        return vaccineAdapter;
+        return new VaccineAdapter(onVaccineItemClickListener);
     }
 
     public void addAllVaccines(List<Vaccine> vaccineList) {

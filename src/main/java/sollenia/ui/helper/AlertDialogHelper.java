@@ -164,7 +164,7 @@ public class AlertDialogHelper {
         // Inflated without a parent because the dialog attaches the view itself.
         View dialogView = activity.getLayoutInflater().inflate(R.layout.include_editable_field, null);
         dialogBuilder.setView(dialogView);
-        final EditText editT = (EditText) dialogView.findViewById(R.id.edit_t);
+        final EditText editT = dialogView.findViewById(R.id.edit_t);
         editT.setInputType(PER_TEXT);
         editT.requestFocus();
         editT.setText(text);
@@ -178,7 +178,7 @@ public class AlertDialogHelper {
         });
         dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), (dialog, whichButton) -> dialog.cancel());
         // Unlike showDialog, this leaves the cancel settings at the dialog defaults.
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        AlertDialog alertDialog = dialogBuilder.create();
+        alertDialog.show();
     }
 }

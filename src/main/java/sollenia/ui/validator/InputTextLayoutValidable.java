@@ -71,8 +71,7 @@ public abstract class InputTextLayoutValidable implements TextWatcher,
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        String text = charSequence.toString();
-        onTextChanged(text);
+        onTextChanged(charSequence.toString());
     }
 
     @Override

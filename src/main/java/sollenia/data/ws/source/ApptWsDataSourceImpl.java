@@ -148,16 +148,13 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
 
     @Override
     public Single<List<Appointment>> getApptList(String docTypeCode, String docNumber) {
-        final Single<GetApptListResponse> response;
         final JsonRequest jsonRequest = new JsonRequest();
         jsonRequest.add("codTipDoc", docTypeCode);
         jsonRequest.add("numDoc", docNumber);
 
-        response = calmeDexApi.getApptList(jsonRequest.toJson());
-
         // onErrorResumeNext comes last so it also catches exceptions thrown by
         // createSingleListFromResponse and by the mapper.
-        return response
+        return calmeDexApi.getApptList(jsonRequest.toJson())
                 .flatMap(this::createSingleListFromResponse)
                 .map(this::transform)
                 .onErrorResumeNext(this::handlerThrownException);
@@ -175,9 +172,7 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
         jsonRequest.add("numCelular", input.getPhoneNumber());
         jsonRequest.add("email", input.getEmail());
 
-        final Single<JsonWrap> createResponse = calmeDexApi.createAppt(jsonRequest.toJson());
-
-        return createResponse.map(this::createApptOutput)
+        return calmeDexApi.createAppt(jsonRequest.toJson()).map(this::createApptOutput)
                 .onErrorResumeNext(this::handlerThrownException);
     }
 
@@ -188,9 +183,7 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
         jsonRequest.add("numDoc", docNumber);
         jsonRequest.add("numSolicitud", apptNumber);
 
-        final Single<JsonWrap> response = calmeDexApi.cancelAppt(jsonRequest.toJson());
-
-        return response.map(jsonWrap ->
+        return calmeDexApi.cancelAppt(jsonRequest.toJson()).map(jsonWrap ->
                 new CancelApptUseCase.Output(jsonWrap.getDesError(), !jsonWrap.hasError()));
     }
 
@@ -210,7 +203,7 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
      */
     private SingleSource handlerThrownException(Throwable throwable) {
         if(throwable instanceof SocketTimeoutException) {
-            return Single.error(new ServerOrNetworkException(("El servicio demora en responder (Timeout).")));
+            return Single.error(new ServerOrNetworkException("El servicio demora en responder (Timeout)."));
         }
         else if(throwable instanceof HttpException) {
             // 400 and 405 report bad parameters or method. 500, 502 and 503 report a server
@@ -228,7 +221,7 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
             return Single.error(throwable);
         }
 
-        return Single.error(new ServerOrNetworkException(("Hubo un error con la data recibida.")));
+        return Single.error(new ServerOrNetworkException("Hubo un error con la data recibida."));
     }
 
     private List<Appointment> transform(List<ApptApi> apptApis) {

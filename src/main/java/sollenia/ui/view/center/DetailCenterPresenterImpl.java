@@ -57,8 +57,7 @@ public final class DetailCenterPresenterImpl implements DetailCenterContract.Pre
             // Zero in either coordinate counts as missing, so (0, -77) is rejected as well as (0,
             // 0).
             if (center.latitude == 0 || center.longitude == 0) {
-                String message = "No tiene coordenadas disponibles.";
-                detailCenterView.showMessage(message);
+                detailCenterView.showMessage("No tiene coordenadas disponibles.");
                 return;
             } else {
                 detailCenterView.openOnMap(center.latitude, center.longitude);
@@ -66,12 +65,10 @@ public final class DetailCenterPresenterImpl implements DetailCenterContract.Pre
             }
         }
         // Reached only when no center is loaded.
-        String message = "El centro no se encuentra disponible.";
-        detailCenterView.showMessage(message);
+        detailCenterView.showMessage("El centro no se encuentra disponible.");
     }
 
     @Override public void onCall() {
-        String message;
         // With no center loaded, a tap does nothing and shows no message.
         if (center != null) {
             if (center.areTherePhoneNumbers()) {
@@ -84,8 +81,7 @@ public final class DetailCenterPresenterImpl implements DetailCenterContract.Pre
                     detailCenterView.showTelephoneSelectorDialog(phones);
                 }
             } else {
-                message = "No tiene números disponibles.";
-                detailCenterView.showMessage(message);
+                detailCenterView.showMessage("No tiene números disponibles.");
             }
         }
     }
@@ -93,12 +89,10 @@ public final class DetailCenterPresenterImpl implements DetailCenterContract.Pre
 
     //region Private Methods
     private void handlerException(Throwable throwable) {
-        String errorMessage;
         detailCenterView.showLoading(false);
         // Server and network errors get a fixed message. Any other error shows its own message.
         if (throwable instanceof ServerOrNetworkException) {
-            errorMessage = "Hubo un error en el servicio.";
-            detailCenterView.showMessage(errorMessage);
+            detailCenterView.showMessage("Hubo un error en el servicio.");
             return;
         }
         detailCenterView.showMessage(throwable.getMessage());

@@ -98,9 +98,9 @@ public class MainActivity extends BaseActivity implements MainContract.View, Nav
 
     @Override
     protected void onCreateUiElements() {
-        this.logoutIv = (ImageView) findViewById(R.id.logout_iv);
-        this.mainNv = (BottomNavigationView) findViewById(R.id.main_navigation_v);
-        this.root = (ViewGroup) findViewById(R.id.root);
+        this.logoutIv = findViewById(R.id.logout_iv);
+        this.mainNv = findViewById(R.id.main_navigation_v);
+        this.root = findViewById(R.id.root);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class UserRoomDataSourceImpl implements UserRoomDataSource {
     @Override
     public Single<Boolean> logout() {
         return Single.create(emitter -> {
-            Integer response = userDao.logOut();
+            int response = userDao.logOut();
             // Emits true only when the DAO reports at least one affected row.
             emitter.onSuccess(response > 0);
         });

@@ -87,28 +87,28 @@ public class ApptsFragment extends BaseFragment implements ApptsContract.View,
 
     @Override
     protected View onCreateUiElements(View inflate) {
-        insureEnabledTv = (TextView) inflate.findViewById(R.id.insure_enabled_tv);
-        healthCenterTv = (TextView) inflate.findViewById(R.id.health_center_tv);
-        apptVp = (ViewPager) inflate.findViewById(R.id.appointment_pager);
-        userNameTv = (TextView) inflate.findViewById(R.id.user_name_tv);
-        newApptBn = (AppCompatButton) inflate.findViewById(R.id.new_appt_bn);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.progress_b);
-        emptyRl = (RelativeLayout) inflate.findViewById(R.id.empty_rl);
-        emptyTv = (TextView) inflate.findViewById(R.id.empty_tv);
+        insureEnabledTv = inflate.findViewById(R.id.insure_enabled_tv);
+        healthCenterTv = inflate.findViewById(R.id.health_center_tv);
+        apptVp = inflate.findViewById(R.id.appointment_pager);
+        userNameTv = inflate.findViewById(R.id.user_name_tv);
+        newApptBn = inflate.findViewById(R.id.new_appt_bn);
+        progressBar = inflate.findViewById(R.id.progress_b);
+        emptyRl = inflate.findViewById(R.id.empty_rl);
+        emptyTv = inflate.findViewById(R.id.empty_tv);
         onSetupUiElements(inflate);
         return inflate;
     }
 
     @Override
     protected void onSetupUiElements(View root) {
-        newApptBn.setOnClickListener((View.OnClickListener) view -> apptsPresenter.openCreateApptScreen());
+        newApptBn.setOnClickListener(view -> apptsPresenter.openCreateApptScreen());
         emptyTv.setText(R.string.empty_appt);
         // Stays hidden until a load reports an empty list.
         showApptEmptyView(false);
 
-        root.findViewById(R.id.center_name_ll).setOnClickListener((View.OnClickListener) view -> apptsPresenter.openCenterDetailScreen());
-        root.findViewById(R.id.center_arrow_iv).setOnClickListener((View.OnClickListener) view -> apptsPresenter.openCenterDetailScreen());
-        root.findViewById(R.id.center_icon_iv).setOnClickListener((View.OnClickListener) view -> apptsPresenter.openCenterDetailScreen());
+        root.findViewById(R.id.center_name_ll).setOnClickListener(view -> apptsPresenter.openCenterDetailScreen());
+        root.findViewById(R.id.center_arrow_iv).setOnClickListener(view -> apptsPresenter.openCenterDetailScreen());
+        root.findViewById(R.id.center_icon_iv).setOnClickListener(view -> apptsPresenter.openCenterDetailScreen());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ApptsFragment extends BaseFragment implements ApptsContract.View,
         CardSnackBar cardSnackBar = CardSnackBar.make((ViewGroup) getView(), CardSnackBar.LENGTH_INDEFINITE);
         cardSnackBar.setText(message);
         // The action does no work of its own; it only gives the bar a close control.
-        cardSnackBar.setAction(getString(R.string.close), (View.OnClickListener) view -> {
+        cardSnackBar.setAction(getString(R.string.close), view -> {
         });
         cardSnackBar.show();
     }

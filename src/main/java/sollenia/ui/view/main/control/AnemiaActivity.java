@@ -53,7 +53,7 @@ public class AnemiaActivity extends BaseActivity {
                 R.drawable.ic_nutrition_small};
 
 
-        LinearLayout linearL = (LinearLayout) findViewById(R.id.anemia_option_ll);
+        LinearLayout linearL = findViewById(R.id.anemia_option_ll);
 
 
         for (int t = 0; t<namesArray.length;t++) {
@@ -62,8 +62,8 @@ public class AnemiaActivity extends BaseActivity {
 
             // open reads this boxed index back as an Integer.
             inflate.setTag(t);
-            TextView nameTv = (TextView)inflate.findViewById(R.id.control_name_tv);
-            ImageView iconIv = (ImageView)inflate.findViewById(R.id.icon_tv);
+            TextView nameTv = inflate.findViewById(R.id.control_name_tv);
+            ImageView iconIv = inflate.findViewById(R.id.icon_tv);
             nameTv.setText(namesArray[t]);
             iconIv.setImageResource(icons[t]);
             inflate.setOnClickListener(this::open);
@@ -74,7 +74,7 @@ public class AnemiaActivity extends BaseActivity {
 
 
 
-        SimpleDraweeView headerIv = (SimpleDraweeView) findViewById(R.id.img_anemia_sd);
+        SimpleDraweeView headerIv = findViewById(R.id.img_anemia_sd);
         headerIv.setActualImageResource(R.drawable.img_anemia_banner_small);
 
     }

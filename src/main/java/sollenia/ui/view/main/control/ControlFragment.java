@@ -127,14 +127,14 @@ public class ControlFragment extends BaseFragment implements ControlContract.Vie
 
     @Override
     protected View onCreateUiElements(View v) {
-        assocRv = (RecyclerView) v.findViewById(R.id.assoc_rv);
-        controlsRv = (RecyclerView) v.findViewById(R.id.control_options_rv);
-        vaccineProgressB = (ProgressBar) v.findViewById(R.id.progress_b);
-        addAssocLl = (LinearLayout) v.findViewById(R.id.add_assoc_ll);
-        nameTv = (TextView) v.findViewById(R.id.selected_name_assoc_tv);
-        docTypeTv = (TextView) v.findViewById(R.id.selected_doc_type_assoc_tv);
-        docNumberTv = (TextView) v.findViewById(R.id.selected_doc_number_assoc_tv);
-        emptyRl = (RelativeLayout) v.findViewById(R.id.empty_rl);
+        assocRv = v.findViewById(R.id.assoc_rv);
+        controlsRv = v.findViewById(R.id.control_options_rv);
+        vaccineProgressB = v.findViewById(R.id.progress_b);
+        addAssocLl = v.findViewById(R.id.add_assoc_ll);
+        nameTv = v.findViewById(R.id.selected_name_assoc_tv);
+        docTypeTv = v.findViewById(R.id.selected_doc_type_assoc_tv);
+        docNumberTv = v.findViewById(R.id.selected_doc_number_assoc_tv);
+        emptyRl = v.findViewById(R.id.empty_rl);
         // The views are looked up first because onSetupUiElements hides them. Only after that is
         // the user list requested.
         onSetupUiElements(v);

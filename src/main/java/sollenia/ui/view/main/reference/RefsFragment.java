@@ -79,10 +79,10 @@ public class RefsFragment extends BaseFragment implements RefsContract.View, Vie
 
     @Override
     protected View onCreateUiElements(View v) {
-        refVp = (ViewPager) v.findViewById(R.id.ref_pager);
-        progressB = (ProgressBar) v.findViewById(R.id.progress_b);
-        refPageCounterTv = (AppCompatTextView) v.findViewById(R.id.ref_page_counter_tv);
-        emptyRl = (RelativeLayout) v.findViewById(R.id.empty_rl);
+        refVp = v.findViewById(R.id.ref_pager);
+        progressB = v.findViewById(R.id.progress_b);
+        refPageCounterTv = v.findViewById(R.id.ref_page_counter_tv);
+        emptyRl = v.findViewById(R.id.empty_rl);
 
         onSetupUiElements(v);
 

@@ -120,37 +120,37 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
             return v;
         }
 
-        hemoglobinSizeRv = (RecyclerView) v.findViewById(R.id.hemoglobin_rv);
+        hemoglobinSizeRv = v.findViewById(R.id.hemoglobin_rv);
         hemoglobinSizeRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         hemoglobinSizeRv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         hemoglobinSizeRv.setHasFixedSize(true);
 
-        screeningHeRv = (RecyclerView) v.findViewById(R.id.screening_item_he_rv);
+        screeningHeRv = v.findViewById(R.id.screening_item_he_rv);
         screeningHeRv.setHasFixedSize(true);
         screeningHeRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        content1Cl = (ConstraintLayout) v.findViewById(R.id.content_one);
-        content2Cl = (ConstraintLayout) v.findViewById(R.id.content_two);
-        content3Cl = (ConstraintLayout) v.findViewById(R.id.content_three);
-        titleOption1 = (TextView) v.findViewById(R.id.title_option_one);
-        titleOption2 = (TextView) v.findViewById(R.id.title_option_two);
-        titleOption3 = (TextView) v.findViewById(R.id.title_option_three);
+        content1Cl = v.findViewById(R.id.content_one);
+        content2Cl = v.findViewById(R.id.content_two);
+        content3Cl = v.findViewById(R.id.content_three);
+        titleOption1 = v.findViewById(R.id.title_option_one);
+        titleOption2 = v.findViewById(R.id.title_option_two);
+        titleOption3 = v.findViewById(R.id.title_option_three);
 
         titleOption1.setOnClickListener(this);
         titleOption2.setOnClickListener(this);
         titleOption3.setOnClickListener(this);
 
-        regionEt = (TextInputEditText) v.findViewById(R.id.region_et);
-        provinceEt = (TextInputEditText) v.findViewById(R.id.province_et);
-        districtEt = (TextInputEditText) v.findViewById(R.id.district_et);
-        altitudeEt = (TextInputEditText) v.findViewById(R.id.altitude_et);
-        factorEt = (TextInputEditText) v.findViewById(R.id.factor_et);
-        adjustedValEt = (TextInputEditText) v.findViewById(R.id.adjusted_val_et);
-        observedValTil = (TextInputLayout) v.findViewById(R.id.observed_val_til);
-        ageEt = (TextInputEditText) v.findViewById(R.id.age_et);
-        pregnantSw = (Switch) v.findViewById(R.id.pregnant_sw);
-        resultTv = (TextView) v.findViewById(R.id.result_tv);
-        seeMoreTv = (TextView) v.findViewById(R.id.see_more_tv);
+        regionEt = v.findViewById(R.id.region_et);
+        provinceEt = v.findViewById(R.id.province_et);
+        districtEt = v.findViewById(R.id.district_et);
+        altitudeEt = v.findViewById(R.id.altitude_et);
+        factorEt = v.findViewById(R.id.factor_et);
+        adjustedValEt = v.findViewById(R.id.adjusted_val_et);
+        observedValTil = v.findViewById(R.id.observed_val_til);
+        ageEt = v.findViewById(R.id.age_et);
+        pregnantSw = v.findViewById(R.id.pregnant_sw);
+        resultTv = v.findViewById(R.id.result_tv);
+        seeMoreTv = v.findViewById(R.id.see_more_tv);
 
         // calculateHemoglobin casts the clicked view to AppCompatButton, so calculate_b must be
         // one.

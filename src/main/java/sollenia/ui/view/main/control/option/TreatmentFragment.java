@@ -103,24 +103,24 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected View onCreateUiElements(View v) {
 
-        historyRv = (RecyclerView) v.findViewById(R.id.history_he);
-        calculateB = (AppCompatButton) v.findViewById(R.id.calculate_b);
-        resultTv = (TextView) v.findViewById(R.id.result_tv);
-        seeMoreTv = (TextView) v.findViewById(R.id.see_more_tv);
+        historyRv = v.findViewById(R.id.history_he);
+        calculateB = v.findViewById(R.id.calculate_b);
+        resultTv = v.findViewById(R.id.result_tv);
+        seeMoreTv = v.findViewById(R.id.see_more_tv);
 
-        hasNotAnemiaRb = (RadioButton) v.findViewById(R.id.has_not_anemia_rb);
+        hasNotAnemiaRb = v.findViewById(R.id.has_not_anemia_rb);
 
-        content1Cl = (ConstraintLayout) v.findViewById(R.id.content_one);
-        content2Cl = (ConstraintLayout) v.findViewById(R.id.content_two);
-        content3Cl = (ConstraintLayout) v.findViewById(R.id.content_three);
+        content1Cl = v.findViewById(R.id.content_one);
+        content2Cl = v.findViewById(R.id.content_two);
+        content3Cl = v.findViewById(R.id.content_three);
 
-        titleOption1 = (TextView) v.findViewById(R.id.title_option_one);
-        titleOption2 = (TextView) v.findViewById(R.id.title_option_two);
-        titleOption3 = (TextView) v.findViewById(R.id.title_option_three);
+        titleOption1 = v.findViewById(R.id.title_option_one);
+        titleOption2 = v.findViewById(R.id.title_option_two);
+        titleOption3 = v.findViewById(R.id.title_option_three);
 
-        weightEt = (TextInputEditText) v.findViewById(R.id.weight_et);
+        weightEt = v.findViewById(R.id.weight_et);
 
-        stepperViewP = (ViewPager) v.findViewById(R.id.stepper_vp);
+        stepperViewP = v.findViewById(R.id.stepper_vp);
 
         onSetupUiElements(v);
 
@@ -212,7 +212,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
         stepperViewP.setPageTransformer(true, new StepperPageTransformer());
 
         // Bound after the pager has its adapter.
-        CircleIndicator circleIndicator = (CircleIndicator) v.findViewById(R.id.indicator_ci);
+        CircleIndicator circleIndicator = v.findViewById(R.id.indicator_ci);
         circleIndicator.setViewPager(stepperViewP);
     }
 
