@@ -60,10 +60,10 @@ public class AppInjector implements RestApiInjector{
         // Nothing here caches the result; the factory is asked again on each call. Arguments go
         // converter, then call adapter, then URL.
         return RetrofitClient.Factory.create().createCalmeDexApiServiceRx(provideFactoryConverterWithGson(),
-                provideFactoryConverterWithRx(), provideCalmeDexUrlBase()); }
+                provideCallAdapterFactoryWithRx(), provideCalmeDexUrlBase()); }
 
     @Override
-    public CallAdapter.Factory provideFactoryConverterWithRx() {
+    public CallAdapter.Factory provideCallAdapterFactoryWithRx() {
         return RxJava2CallAdapterFactory.create(); }
 
     @Override

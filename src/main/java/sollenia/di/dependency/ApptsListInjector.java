@@ -19,7 +19,7 @@ public final class ApptsListInjector extends AppInjector {
         super(context);
     }
 
-    public ApptsContract.Presenter injectApptInjector(){
+    public ApptsContract.Presenter injectApptsPresenter(){
         // Each ApptModule call builds its own repository chain, so these three use cases share no
         // repository instance.
         return new ApptsPresenter(UserModule.newInstance(provideContext()).provideGetUserUseCase(),

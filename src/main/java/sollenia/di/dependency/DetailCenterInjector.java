@@ -24,6 +24,6 @@ public final class DetailCenterInjector extends AppInjector {
     public DetailCenterContract.Presenter provideDetailCenterPresenter(){
         // Only the center list use case is taken from this module.
         CenterModule centerModule = new CenterModule(provideContext());
-        return new DetailCenterPresenterImpl(centerModule.provideCenterListUseCase());
+        return new DetailCenterPresenterImpl(centerModule.provideGetCenterUseCase());
     }
 }

@@ -24,7 +24,7 @@ public final class MyControlsInjector extends AppInjector{
      * The presenter receives this injector rather than use cases; each provide method below
      * returns a new module.
      */
-    public ControlContract.Presenter provideVaccinePresenter(){ return new ControlPresenter(this); }
+    public ControlContract.Presenter provideControlPresenter(){ return new ControlPresenter(this); }
 
     public ImmunizationModule provideImmunizationModule(){
         return ImmunizationModule.newInstance(provideContext());

@@ -19,7 +19,7 @@ public final class MySubsidyInjector extends AppInjector{
         super(context);
     }
 
-    public SeeContract.Presenter provideAuthPresenter(){
+    public SeeContract.Presenter provideSeePresenter(){
         // SubsidyModule has no repository of its own, so the lactation check is given the user
         // repository from UserModule.
         return new SeePresenter(SubsidyModule.newInstance(provideContext())

@@ -27,7 +27,7 @@ public class CenterModule extends AppInjector {
       return new HealthCenterWsDataSourceImpl(provideCalmeDexApiRx());
     }
 
-    public GetCenterUseCase provideCenterListUseCase() {
+    public GetCenterUseCase provideGetCenterUseCase() {
         return new GetCenterUseCase(provideCenterRepository());
     }
 

@@ -11,7 +11,7 @@ import retrofit2.Converter;
 public interface RestApiInjector {
     CalmeDexApi provideCalmeDexApiRx();
     //RxJava
-    CallAdapter.Factory provideFactoryConverterWithRx();
+    CallAdapter.Factory provideCallAdapterFactoryWithRx();
     //GSON
     Converter.Factory provideFactoryConverterWithGson();
 }

@@ -22,8 +22,8 @@ public class SubsidyModule extends AppInjector {
     /**
      * The repository is passed in rather than built here, so the caller chooses the instance.
      */
-    public VerifyLactationUseCase provideVerifyLactationUseCase(UserRepository userRepsitory){
-        return new VerifyLactationUseCase(userRepsitory);
+    public VerifyLactationUseCase provideVerifyLactationUseCase(UserRepository userRepository){
+        return new VerifyLactationUseCase(userRepository);
     }
 
 }

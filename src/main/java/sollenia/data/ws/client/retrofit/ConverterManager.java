@@ -13,7 +13,7 @@ public final class ConverterManager {
         return GsonConverterFactory.create();
     }
 
-    public RxJava2CallAdapterFactory createRxConverter() {
+    public RxJava2CallAdapterFactory createRxCallAdapter() {
         return RxJava2CallAdapterFactory.create();
     }
 

@@ -58,12 +58,12 @@ public final class RetrofitClient {
      * does not end in "/".
      */
     public CalmeDexApi createCalmeDexApiServiceRx(Converter.Factory converterGson,
-                                                CallAdapter.Factory converterRx, final String endpoint) { //NOSONAR
+                                                CallAdapter.Factory callAdapterFactory, final String endpoint) { //NOSONAR
         // The RxJava2 adapter is what lets the interface methods return Single; Gson parses
         // response bodies.
         @SuppressWarnings("ConstantConditions") Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Objects.requireNonNull(HttpUrl.parse(endpoint)))
-                .addCallAdapterFactory(converterRx)
+                .addCallAdapterFactory(callAdapterFactory)
                 .addConverterFactory(converterGson)
                 .client(provideOkHttpClient(provideLoggingInterceptor()))
                 .build();

@@ -258,7 +258,7 @@ public class ApptsFragment extends BaseFragment implements ApptsContract.View,
     public void onCreatePresenter(ApptsContract.View mvpView) {
         // A new presenter is built each time the view is created, so a recreated view starts with
         // no loaded user.
-        apptsPresenter = ApptsListInjector.newInstance(getActivity()).injectApptInjector();
+        apptsPresenter = ApptsListInjector.newInstance(getActivity()).injectApptsPresenter();
         apptsPresenter.attachView(mvpView);
     }
 

@@ -168,7 +168,7 @@ public class ControlFragment extends BaseFragment implements ControlContract.Vie
     public void onCreatePresenter(ControlContract.View mvp) {
         MyControlsInjector myControlsInjector = MyControlsInjector.newInstance(getActivity());
         this.navigator = myControlsInjector.injectNavigator();
-        this.controlPresenter = myControlsInjector.provideVaccinePresenter();
+        this.controlPresenter = myControlsInjector.provideControlPresenter();
         this.controlPresenter.attachView(mvp);
         this.controlPresenter.onInitialize();
     }

@@ -60,7 +60,7 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
     @Override
     public void onCreatePresenter(SeeContract.View view) {
         MySubsidyInjector trackTimeInjector = MySubsidyInjector.newInstance(this);
-        authPresenter = trackTimeInjector.provideAuthPresenter();
+        authPresenter = trackTimeInjector.provideSeePresenter();
         authPresenter.attachView(this);
         authPresenter.onInitialize();
     }
