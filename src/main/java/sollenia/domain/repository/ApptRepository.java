@@ -18,12 +18,12 @@ public interface ApptRepository {
 
     Single<List<Appointment>> getApptList(String docType, String docNumber);
 
-    Single<CancelApptUseCase.Output> cancelAppt(String patCode, String userCode, String apptCode);
+    Single<CancelApptUseCase.Output> cancelAppt(String docTypeNumber, String docNumber, String apptNumber);
 
     /**
-     * Each list element maps keys to parameter lists for the given department code.
+     * Each list element maps keys to parameter lists for the given center code.
      */
-    Single<List<HashMap<String, List<Param>>>> getApptParams(final String departCode);
+    Single<List<HashMap<String, List<Param>>>> getApptParams(final String centerCode);
 
     Single<CreateApptUseCase.Output> createAppt(CreateApptUseCase.Input input);
 }

@@ -5,9 +5,9 @@ import sollenia.domain.usecase.GetCenterUseCase;
 import io.reactivex.Single;
 
 /**
- * Looks up the center for a department code and emits one result or an error.
+ * Looks up the center for a center code and emits one result or an error.
  */
 public interface CenterRepository {
-    Single<GetCenterUseCase.CentersOutput> getCenter(String departCode);
+    Single<GetCenterUseCase.CentersOutput> getCenter(String centerCode);
 
 }

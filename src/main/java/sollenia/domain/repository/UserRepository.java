@@ -10,9 +10,9 @@ import io.reactivex.Single;
 public interface UserRepository {
 
     /**
-     * isForgotFlag is passed through together with the credentials.
+     * force is passed through together with the credentials.
      */
-    Single<SignInUseCase.SignInOutputs> signIn(String clientId, String docType, String docNumber, String docPass, boolean isForgotFlag);
+    Single<SignInUseCase.SignInOutputs> signIn(String codeOption, String codeDocType, String docNumber, String dateOfBirth, boolean force);
 
     Single<Boolean> signOut();
 

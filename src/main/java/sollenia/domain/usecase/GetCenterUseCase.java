@@ -17,10 +17,10 @@ public final class GetCenterUseCase implements SingleUseCase<String, GetCenterUs
     }
 
     @Override
-    public Single<CentersOutput> execute(final String departCode) {
-        // Passes the department code straight through. The single emitted CentersOutput wraps one
+    public Single<CentersOutput> execute(final String centerCode) {
+        // Passes the center code straight through. The single emitted CentersOutput wraps one
         // Center.
-        return centerRepository.getCenter(departCode);
+        return centerRepository.getCenter(centerCode);
     }
 
     public static final class CentersOutput implements UseCase.OutputResponse {

@@ -43,7 +43,7 @@ public interface Navigator {
      * When is executed shows {@link sollenia.ui.view.main.control.AnemiaActivity}
      *
      * */
-    void goAnemiaScreen(Control control, AssociateUser associateUser, int number);
+    void goAnemiaScreen(Control control, AssociateUser associateUser, int centerCode);
 
     /**
      * Starts external driving navigation to the coordinates. Shows a message when no maps app can

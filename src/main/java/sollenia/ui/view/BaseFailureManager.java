@@ -25,5 +25,5 @@ public abstract class BaseFailureManager {
         }
     }
 
-    protected abstract void onFailureMessage(int nameOfMessage);
+    protected abstract void onFailureMessage(int messageResId);
 }

@@ -6,6 +6,6 @@ public interface SessionSpDataSource {
     /**
      * Returns whether the session flag was stored.
      */
-    boolean setSession(boolean netsed);
+    boolean setSession(boolean status);
 
 }

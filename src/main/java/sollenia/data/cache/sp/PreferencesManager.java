@@ -7,7 +7,7 @@ public interface PreferencesManager<T> {
 
     boolean clear();
 
-    boolean set(T create);
+    boolean set(T value);
 
     T get();
 

@@ -24,9 +24,9 @@ public class SessionPreferencesManagerImpl implements PreferencesManager<Boolean
     }
 
     @Override
-    public boolean set(Boolean cookies) {
+    public boolean set(Boolean value) {
         return sharedPreferences.edit().putBoolean(String.format(Locale.getDefault(), FORMAT,
-                baseKeyName, String.class.getSimpleName()), cookies).commit();
+                baseKeyName, String.class.getSimpleName()), value).commit();
     }
 
     @Override

@@ -10,5 +10,5 @@ import io.reactivex.Single;
  */
 public interface UserWsDataSource {
     Single<VerifyLactationResponse> verifyLactation(String docType, String docNumber);
-    Single<UserApiWrap> login(String docType, String docNumber, String password, String deviceId);
+    Single<UserApiWrap> login(String codeOption, String codeDocType, String docNumber, String dateOfBirth);
 }

@@ -164,40 +164,40 @@ public class DetailCenterActivity extends BaseActivity implements DetailCenterCo
     }
 
     @Override
-    public void setEmergencyAvailable(boolean hasOrNot) {
+    public void setEmergencyAvailable(boolean hasEmergency) {
         // Emergency shows "open 24h" and urgency shows "open 12h". Both use the same "unavailable"
         // text.
-        emergencySubTv.setText(getString(hasOrNot ? R.string.open_24h : R.string.unavailable));
-        if (hasOrNot) {
+        emergencySubTv.setText(getString(hasEmergency ? R.string.open_24h : R.string.unavailable));
+        if (hasEmergency) {
             emergencyIconIv.clearColorFilter();
         } else {
             // An unavailable row is tinted and dimmed to 30% opacity, but its click listener stays
             // active, so its info dialog still opens.
             emergencyIconIv.setColorFilter(ContextCompat.getColor(this, R.color.unchecked));
         }
-        emergencyItemRl.setAlpha(hasOrNot ? 1.0f : 0.3f);
+        emergencyItemRl.setAlpha(hasEmergency ? 1.0f : 0.3f);
         emergencyItemRl.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setPhoneAvailable(boolean hasOrNot) {
-        if (hasOrNot) {
+    public void setPhoneAvailable(boolean hasPhone) {
+        if (hasPhone) {
             phoneIconIv.clearColorFilter();
         } else {
             phoneIconIv.setColorFilter(ContextCompat.getColor(this, R.color.unchecked));
         }
-        phoneItemRl.setAlpha(hasOrNot ? 1.0f : 0.3f);
+        phoneItemRl.setAlpha(hasPhone ? 1.0f : 0.3f);
         phoneItemRl.setVisibility(View.VISIBLE);
     }
 
-    @Override public void setUrgencyAvailable(boolean hasOrNot) {
-        urgencySubTv.setText(getString(hasOrNot ? R.string.open_12h : R.string.unavailable));
-        if (hasOrNot) {
+    @Override public void setUrgencyAvailable(boolean hasUrgency) {
+        urgencySubTv.setText(getString(hasUrgency ? R.string.open_12h : R.string.unavailable));
+        if (hasUrgency) {
             urgencyIconIv.clearColorFilter();
         } else {
             urgencyIconIv.setColorFilter(ContextCompat.getColor(this, R.color.unchecked));
         }
-        urgencyItemRl.setAlpha(hasOrNot ? 1.0f : 0.3f);
+        urgencyItemRl.setAlpha(hasUrgency ? 1.0f : 0.3f);
         urgencyItemRl.setVisibility(View.VISIBLE);
     }
 

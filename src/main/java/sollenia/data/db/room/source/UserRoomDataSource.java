@@ -15,7 +15,7 @@ public interface UserRoomDataSource {
 
     Single<Boolean> logout();
 
-    Single<UserRoom> login(String numberDoc, String dateOfB);
+    Single<UserRoom> login(String documentNumber, String dateOfBirth);
 
     Single<UserRoom> getActiveUser();
 }

@@ -40,9 +40,9 @@ public final class UserRoomDataSourceImpl implements UserRoomDataSource {
         });
     }
     @Override
-    public Single<UserRoom> login(String numberDoc, String dateOfB) {
+    public Single<UserRoom> login(String documentNumber, String dateOfBirth) {
         // A stored user whose date of birth differs ends in NoSuchElementException.
-        return userDao.signIn(numberDoc).filter(user -> user.getDateOfBirth().equals(dateOfB)).toSingle();
+        return userDao.signIn(documentNumber).filter(user -> user.getDateOfBirth().equals(dateOfBirth)).toSingle();
     }
 
     @Override

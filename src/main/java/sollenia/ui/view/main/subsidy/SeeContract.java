@@ -38,8 +38,8 @@ public interface SeeContract {
 
         /**
          * which is the position in the names array given to showDocTypeDialogSelector.
-         * docTypeValue is the display name at that position.
+         * docTypeName is the display name at that position.
          */
-        void onDocTypeSelected(int which, String docTypeValue);
+        void onDocTypeSelected(int which, String docTypeName);
     }
 }

@@ -58,11 +58,11 @@ public class SeePresenter implements SeeContract.Presenter {
     }
 
     @Override
-    public void onDocTypeSelected(int which, String docTypeValue) {
+    public void onDocTypeSelected(int which, String docTypeName) {
         // which is used unchecked; outside the arrays' range the description lookup throws
         // ArrayIndexOutOfBoundsException.
         docTypeValIndex = which;
-        authView.setDocTypeNameText(docTypeValue);
+        authView.setDocTypeNameText(docTypeName);
 
         // Produces "Ha seleccionado: <description>." because the "%s%s" pair appends the final
         // period.
