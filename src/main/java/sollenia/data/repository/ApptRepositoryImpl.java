@@ -43,8 +43,8 @@ public final class ApptRepositoryImpl implements ApptRepository {
             // A new map is built per entry, so the API maps are never modified.
             HashMap<String, List<Param>> listHashMap = new HashMap<>(hashMap.size());
 
-            for (Map.Entry<String, List<ParamApi>> s : hashMap.entrySet()) {
-                listHashMap.put(s.getKey(), paramMapper.listApiToListDomain(s.getValue()));
+            for (Map.Entry<String, List<ParamApi>> entry : hashMap.entrySet()) {
+                listHashMap.put(entry.getKey(), paramMapper.listApiToListDomain(entry.getValue()));
             }
 
             hashMapList.add(listHashMap);

@@ -31,13 +31,13 @@ public interface CalmeDexApi {
     enum Status {
         SUCCESS("0"), IS_INSURED("1");
 
-        private final String s;
-        Status(String value) { s = value; }
+        private final String value;
+        Status(String value) { this.value = value; }
 
         /**
          * The value is a string, so compare it with equals(); "0" is not the int 0.
          */
-        public String getValue() { return s; }
+        public String getValue() { return value; }
     }
 
     /**

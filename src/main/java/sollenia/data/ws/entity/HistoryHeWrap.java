@@ -13,25 +13,25 @@ public class HistoryHeWrap extends CalmeDexRestApiError {
     public final static class HistoryHeDataItem {
         // ->  dataItem -> bDataExamenes
         @SerializedName("bDataExamenes")
-        private Collection<HistoryHeApi> historyHeList1;
+        private Collection<HistoryHeApi> examList;
 
         // ->  dataItem -> bDataHierro
         @SerializedName("bDataHierro")
-        private Collection<HistoryHeApi> historyHeList2;
+        private Collection<HistoryHeApi> ironList;
 
         /**
          * Exam rows take precedence: iron rows are returned only when the exam list is missing or
          * empty. When both are missing or empty, a new empty list is returned.
          */
         public Collection<HistoryHeApi> getHistoryHeList() {
-            if ((historyHeList1 == null || historyHeList1.isEmpty())
-                    && (historyHeList2 == null || historyHeList2.isEmpty())) {
+            if ((examList == null || examList.isEmpty())
+                    && (ironList == null || ironList.isEmpty())) {
                 return new ArrayList<>();
             }
-            if (historyHeList1 == null || historyHeList1.isEmpty()) {
-                return historyHeList2;
+            if (examList == null || examList.isEmpty()) {
+                return ironList;
             } else {
-                return historyHeList1;
+                return examList;
             }
         }
     }

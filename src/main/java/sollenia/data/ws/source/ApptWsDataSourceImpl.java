@@ -68,9 +68,9 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
             // Groups are appended in this order: dataParmFechaDeseada, dataParmServicioHosp,
             // dataParmTurnoDeseado. A missing array adds no entry, so positions shift and consumers
             // should look groups up by key; an empty array adds an empty list.
-            mapFirst(hashMapList, dataItem);
-            mapSecond(hashMapList, dataItem);
-            mapThird(hashMapList, dataItem);
+            mapDateParams(hashMapList, dataItem);
+            mapSpecialtyParams(hashMapList, dataItem);
+            mapTurnParams(hashMapList, dataItem);
 
             return Single.just(hashMapList);
         });
@@ -80,23 +80,23 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
      * Adds a one-key map under "dataParmTurnoDeseado" with each element's code and description.
      * Adds nothing when the array is absent.
      */
-    private void mapThird(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
+    private void mapTurnParams(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
         final JsonArray dataParmTurnoDeseado = dataItem.getAsJsonArray("dataParmTurnoDeseado");
 
         if(dataParmTurnoDeseado!=null && dataParmTurnoDeseado.isJsonArray()) {
-            final List<ParamApi> list3 = new LinkedList<>();
+            final List<ParamApi> turns = new LinkedList<>();
 
             for(JsonElement jsonElement:dataParmTurnoDeseado) {
-                list3.add(new ParamApi(
+                turns.add(new ParamApi(
                         jsonElement.getAsJsonObject().get("codTurnoDeseado").getAsString(),
                         jsonElement.getAsJsonObject().get("desTurnoDeseado").getAsString()
 
                 ));
             }
 
-            final HashMap<String, List<ParamApi>> listHashMap3 = new LinkedHashMap<>();
-            listHashMap3.put("dataParmTurnoDeseado", list3);
-            hashMapList.add(listHashMap3);
+            final HashMap<String, List<ParamApi>> turnGroup = new LinkedHashMap<>();
+            turnGroup.put("dataParmTurnoDeseado", turns);
+            hashMapList.add(turnGroup);
         }
     }
 
@@ -104,22 +104,22 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
      * Adds a one-key map under "dataParmServicioHosp". Adds nothing when the array is
      * absent.
      */
-    private void mapSecond(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
+    private void mapSpecialtyParams(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
         final JsonArray dataParmServicioHosp = dataItem.getAsJsonArray("dataParmServicioHosp");
 
         if(dataParmServicioHosp!=null && dataParmServicioHosp.isJsonArray()) {
-            final List<ParamApi> list2 = new LinkedList<>();
+            final List<ParamApi> specialties = new LinkedList<>();
 
             for(JsonElement jsonElement:dataParmServicioHosp) {
-                list2.add(new ParamApi(
+                specialties.add(new ParamApi(
                         jsonElement.getAsJsonObject().get("codServicioHosp").getAsString(),
                         jsonElement.getAsJsonObject().get("desServicioHosp").getAsString()
                 ));
             }
 
-            final HashMap<String, List<ParamApi>> listHashMap2 = new LinkedHashMap<>();
-            listHashMap2.put("dataParmServicioHosp", list2);
-            hashMapList.add(listHashMap2);
+            final HashMap<String, List<ParamApi>> specialtyGroup = new LinkedHashMap<>();
+            specialtyGroup.put("dataParmServicioHosp", specialties);
+            hashMapList.add(specialtyGroup);
         }
     }
 
@@ -127,22 +127,22 @@ public class ApptWsDataSourceImpl implements ApptWsDataSource {
      * Adds a one-key map under "dataParmFechaDeseada". Adds nothing when the array is
      * absent.
      */
-    private void mapFirst(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
+    private void mapDateParams(List<HashMap<String, List<ParamApi>>> hashMapList, JsonObject dataItem) {
         final JsonArray dataParmFechaDeseada = dataItem.getAsJsonArray("dataParmFechaDeseada");
 
         if(dataParmFechaDeseada!=null && dataParmFechaDeseada.isJsonArray()) {
-            final List<ParamApi> list1 = new LinkedList<>();
+            final List<ParamApi> dates = new LinkedList<>();
 
             for(JsonElement jsonElement:dataParmFechaDeseada) {
-                list1.add(new ParamApi(
+                dates.add(new ParamApi(
                         jsonElement.getAsJsonObject().get("codFechaDeseada").getAsString(),
                         jsonElement.getAsJsonObject().get("desFechaDeseada").getAsString()
                 ));
             }
 
-            final HashMap<String, List<ParamApi>> listHashMap1 = new LinkedHashMap<>();
-            listHashMap1.put("dataParmFechaDeseada", list1);
-            hashMapList.add(listHashMap1);
+            final HashMap<String, List<ParamApi>> dateGroup = new LinkedHashMap<>();
+            dateGroup.put("dataParmFechaDeseada", dates);
+            hashMapList.add(dateGroup);
         }
     }
 
