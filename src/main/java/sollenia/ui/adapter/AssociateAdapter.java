@@ -111,7 +111,7 @@ public class AssociateAdapter extends RecyclerView.Adapter<AssociateAdapter.Asso
         AssociateUser associateUser = associateUserList.get(position);
         assocViewHolder.shortcutNameTv.setText(associateUser.getShortcutName());
         assocViewHolder.nameTv.setText(associateUser.getName());
-        assocViewHolder.isChecked(associateUser.isCheckedFlag());
+        assocViewHolder.setChecked(associateUser.isCheckedFlag());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AssociateAdapter extends RecyclerView.Adapter<AssociateAdapter.Asso
          * A checked row shows the remove icon and highlighted colours; an unchecked row hides the
          * icon completely (GONE).
          */
-        void isChecked(boolean flag) {
+        void setChecked(boolean flag) {
             shortcutNameTv.setTextColor(
                     ContextCompat.getColor(itemView.getContext(), flag ? R.color.white : R.color.cadet_grey));
             shortcutNameTv.setBackground(

@@ -24,7 +24,7 @@ public class CausesAdapter extends RecyclerView.Adapter<CausesAdapter.CausesVHol
     @NonNull @Override
     public CausesVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CausesVHolder(LayoutInflater.from(parent.getContext())
-                .inflate(CausesVHolder.getIdRes(), parent, false));
+                .inflate(CausesVHolder.getLayoutId(), parent, false));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CausesAdapter extends RecyclerView.Adapter<CausesAdapter.CausesVHol
         /**
          * The single row layout for every cause item.
          */
-        static int getIdRes() {
+        static int getLayoutId() {
             return R.layout.item_cause;
         }
     }

@@ -30,7 +30,7 @@ public class ConsequenceAdapter extends RecyclerView.Adapter<ConsequenceAdapter.
     @NonNull @Override
     public ConsequenceVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ConsequenceVHolder(
-                LayoutInflater.from(parent.getContext()).inflate(ConsequenceVHolder.getResId(), parent, false)
+                LayoutInflater.from(parent.getContext()).inflate(ConsequenceVHolder.getLayoutId(), parent, false)
         );
     }
 
@@ -68,7 +68,7 @@ public class ConsequenceAdapter extends RecyclerView.Adapter<ConsequenceAdapter.
         /**
          * The single row layout for every consequence item.
          */
-        static int getResId() {
+        static int getLayoutId() {
             return R.layout.item_consequence;
         }
     }

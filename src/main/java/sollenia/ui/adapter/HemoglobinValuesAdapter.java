@@ -33,7 +33,7 @@ public class HemoglobinValuesAdapter extends RecyclerView.Adapter<HemoglobinValu
         // access. The position matches ArrayList insertion order.
         HemoglobinResult item = (HemoglobinResult) hemoglobinResults.toArray()[position];
         holder.populationTv.setText(item.getPopulation());
-        holder.severalTv.setText(item.getSevere());
+        holder.severeTv.setText(item.getSevere());
         holder.slightTv.setText(item.getSlight());
         holder.moderateTv.setText(item.getModerate());
         holder.withOutAnemiaTv.setText(item.getWithOutHemoglobinVal());
@@ -56,7 +56,7 @@ public class HemoglobinValuesAdapter extends RecyclerView.Adapter<HemoglobinValu
     static class HemoglobinSizeVHolder extends RecyclerView.ViewHolder {
 
         private TextView populationTv;
-        private TextView severalTv;
+        private TextView severeTv;
         private TextView moderateTv;
         private TextView slightTv;
         private TextView withOutAnemiaTv;
@@ -64,7 +64,7 @@ public class HemoglobinValuesAdapter extends RecyclerView.Adapter<HemoglobinValu
         HemoglobinSizeVHolder(View itemView) {
             super(itemView);
             this.populationTv = itemView.findViewById(R.id.population_tv);
-            this.severalTv = itemView.findViewById(R.id.several_val_tv);
+            this.severeTv = itemView.findViewById(R.id.several_val_tv);
             this.moderateTv = itemView.findViewById(R.id.moderate_val_tv);
             this.slightTv = itemView.findViewById(R.id.slight_val_tv);
             this.withOutAnemiaTv = itemView.findViewById(R.id.with_out_anemia_val_tv);

@@ -64,7 +64,7 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.VaccineV
         vaccineViewH.vaccineNameTv.setText(TextHelper.isNullOrEmpty(vaccine.getName()) ? vaccineViewH.itemView.getContext().getString(R.string.unavailable) : vaccine.getName());
         vaccineViewH.dateTv.setText(vaccine.getDate() == null ? vaccineViewH.itemView.getContext().getString(R.string.unavailable_date) : vaccine.getDate());
         // The flag selects the "done" icon when true and the "add" icon when false.
-        vaccineViewH.isAlertEnabled(vaccine.isFlag());
+        vaccineViewH.setAlertEnabled(vaccine.isFlag());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.VaccineV
             alertIv = itemView.findViewById(R.id.alert_iv);
         }
 
-        public void isAlertEnabled(boolean state) {
+        public void setAlertEnabled(boolean state) {
             alertIv.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), state ? R.drawable.ic_notification_vaccine_done : R.drawable.ic_notification_vaccine_add));
         }
     }

@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Nav
                 break;
 
             case R.id.controls_id:
-                addVaccineFragment(ControlFragment.newInstance(this));
+                addControlFragment(ControlFragment.newInstance(this));
                 isSuccess = true;
                 break;
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Nav
                 break;
 
             case R.id.controls_id:
-                refreshVaccinesList();
+                refreshControlsList();
                 break;
 
             case R.id.reference_id:
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Nav
         replaceFragment(R.id.main_container_id, refsFragment, RefsFragment.TAG);
     }
 
-    private void addVaccineFragment(ControlFragment controlFragment) {
+    private void addControlFragment(ControlFragment controlFragment) {
         replaceFragment(R.id.main_container_id, controlFragment, ControlFragment.TAG);
     }
 
@@ -299,13 +299,13 @@ public class MainActivity extends BaseActivity implements MainContract.View, Nav
         }
     }
 
-    private void refreshVaccinesList() {
+    private void refreshControlsList() {
         ControlFragment controlFragment
                 = (ControlFragment) getSupportFragmentManager().findFragmentByTag(ControlFragment.TAG);
 
         if (controlFragment == null) {
             controlFragment = ControlFragment.newInstance(this);
-            addVaccineFragment(controlFragment);
+            addControlFragment(controlFragment);
         } else {
             controlFragment.refreshIfNeeded();
         }

@@ -68,8 +68,8 @@ public class ApptsFragment extends BaseFragment implements ApptsContract.View,
         // The presenter is created and attached before inflation. It therefore exists when click
         // listeners fire and when onStart initializes it.
         onCreatePresenter(this);
-        View inflate = inflater.inflate(getLayoutId(), container, false);
-        return onCreateUiElements(inflate);
+        View root = inflater.inflate(getLayoutId(), container, false);
+        return onCreateUiElements(root);
     }
 
     @Override
@@ -86,17 +86,17 @@ public class ApptsFragment extends BaseFragment implements ApptsContract.View,
     }
 
     @Override
-    protected View onCreateUiElements(View inflate) {
-        insureEnabledTv = inflate.findViewById(R.id.insure_enabled_tv);
-        healthCenterTv = inflate.findViewById(R.id.health_center_tv);
-        apptVp = inflate.findViewById(R.id.appointment_pager);
-        userNameTv = inflate.findViewById(R.id.user_name_tv);
-        newApptBn = inflate.findViewById(R.id.new_appt_bn);
-        progressBar = inflate.findViewById(R.id.progress_b);
-        emptyRl = inflate.findViewById(R.id.empty_rl);
-        emptyTv = inflate.findViewById(R.id.empty_tv);
-        onSetupUiElements(inflate);
-        return inflate;
+    protected View onCreateUiElements(View root) {
+        insureEnabledTv = root.findViewById(R.id.insure_enabled_tv);
+        healthCenterTv = root.findViewById(R.id.health_center_tv);
+        apptVp = root.findViewById(R.id.appointment_pager);
+        userNameTv = root.findViewById(R.id.user_name_tv);
+        newApptBn = root.findViewById(R.id.new_appt_bn);
+        progressBar = root.findViewById(R.id.progress_b);
+        emptyRl = root.findViewById(R.id.empty_rl);
+        emptyTv = root.findViewById(R.id.empty_tv);
+        onSetupUiElements(root);
+        return root;
     }
 
     @Override

@@ -58,16 +58,16 @@ public class AnemiaActivity extends BaseActivity {
 
         for (int t = 0; t<namesArray.length;t++) {
 
-            View inflate = LayoutInflater.from(this).inflate(R.layout.item_control, null);
+            View itemView = LayoutInflater.from(this).inflate(R.layout.item_control, null);
 
             // open reads this boxed index back as an Integer.
-            inflate.setTag(t);
-            TextView nameTv = inflate.findViewById(R.id.control_name_tv);
-            ImageView iconIv = inflate.findViewById(R.id.icon_tv);
+            itemView.setTag(t);
+            TextView nameTv = itemView.findViewById(R.id.control_name_tv);
+            ImageView iconIv = itemView.findViewById(R.id.icon_tv);
             nameTv.setText(namesArray[t]);
             iconIv.setImageResource(icons[t]);
-            inflate.setOnClickListener(this::open);
-            linearL.addView(inflate);
+            itemView.setOnClickListener(this::open);
+            linearL.addView(itemView);
         }
 
 

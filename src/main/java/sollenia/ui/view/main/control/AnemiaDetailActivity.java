@@ -43,7 +43,7 @@ public class AnemiaDetailActivity extends BaseActivity{
 
 
         // If the index extra is missing it falls back to 0, which shows the symptoms fragment.
-        int fragment = getIntent().getIntExtra(KEY_FRAGMENT_IDX,0);
+        int fragmentIdx = getIntent().getIntExtra(KEY_FRAGMENT_IDX,0);
         int centerCode = getIntent().getIntExtra(KEY_CENTER_CODE,0);
 
 
@@ -53,7 +53,7 @@ public class AnemiaDetailActivity extends BaseActivity{
 
         // The cases must follow the row order in AnemiaActivity. Index 3 and any out-of-range
         // value land on the nutrition fragment.
-        switch (fragment){
+        switch (fragmentIdx){
             case 0:
                 setFragment(R.id.anemia_options_frame,new SymptomsFragment(),"Symptom");
                 break;

@@ -113,7 +113,7 @@ public class ControlPresenter implements ControlContract.Presenter {
         compositeDisposable.add(userModule.provideGetUserUseCase().execute(null)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
-        .flatMap(user -> handlerVaccineList(user, selectedUser))
+        .flatMap(user -> getSingleSourceForVaccineList(user, selectedUser))
             .subscribe(this::handlerVaccineList));
 
     }
@@ -150,8 +150,8 @@ public class ControlPresenter implements ControlContract.Presenter {
      */
     @Override
     public void setNotification(Vaccine vaccine, int menuItemPosition) {
-        final UserModule myUserInjector = controlsInjector.provideUserModule();
-        compositeDisposable.add(myUserInjector.provideGetUserUseCase().execute(null)
+        final UserModule userModule = controlsInjector.provideUserModule();
+        compositeDisposable.add(userModule.provideGetUserUseCase().execute(null)
         .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         .flatMap(user -> getSingleSourceForUpdateNotification(vaccine, user))
@@ -189,8 +189,8 @@ public class ControlPresenter implements ControlContract.Presenter {
      * On error the callback is never called.
      */
     public Disposable getUserAsync(MyCallback<User> callback) {
-        final UserModule myUserInjector = controlsInjector.provideUserModule();
-        return myUserInjector.provideGetUserUseCase().execute(null)
+        final UserModule userModule = controlsInjector.provideUserModule();
+        return userModule.provideGetUserUseCase().execute(null)
         .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         .subscribe((user, throwable) -> {
@@ -241,10 +241,9 @@ public class ControlPresenter implements ControlContract.Presenter {
     }
 
     /**
-     * Overload of the result handler above, told apart by parameter types. It builds the LIST
-     * request for the selected associate.
+     * Builds the LIST request for the selected associate.
      */
-    private SingleSource<ManagementVaccineUseCase.VaccineOutput> handlerVaccineList(User user, AssociateUser associateUser) {
+    private SingleSource<ManagementVaccineUseCase.VaccineOutput> getSingleSourceForVaccineList(User user, AssociateUser associateUser) {
         ManagementVaccineUseCase.ManagementVaccineInput managementVaccineInput = new ManagementVaccineUseCase.ManagementVaccineInput();
         managementVaccineInput.setDocNumber(associateUser.getDocNumber());
         managementVaccineInput.setDocType(associateUser.getDocType());

@@ -48,13 +48,13 @@ public class RefsPresenter implements RefsContract.Presenter {
     @Override
     public void onRefItemClicked(Reference reference, int pos) {
         // Builds one line per field for the info dialog. A null field prints as "null".
-        String moments = "Fecha: " + reference.apptDate + "\n" +
+        String refInfoMessage = "Fecha: " + reference.apptDate + "\n" +
                 "Hora: " + reference.apptHour + "\n" +
                 "Lugar: " + reference.destinationCenter + "\n" +
                 "Consultorio: " + reference.apptConsultingRoom + "\n" +
                 "Especialidad: " + reference.apptSpecialty + "\n" +
                 "Médico: " + reference.apptDoctorName + "\n";
-        refsView.showApptInfoDialog(moments);
+        refsView.showApptInfoDialog(refInfoMessage);
     }
 
     private void findUser() {

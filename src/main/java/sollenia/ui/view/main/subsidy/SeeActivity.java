@@ -30,7 +30,7 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
 
     private ConstraintLayout rootView;
 
-    private SeeContract.Presenter authPresenter;
+    private SeeContract.Presenter seePresenter;
 
     @Override
     protected int getLayoutResourceId() {
@@ -42,7 +42,7 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
         super.onCreate(savedInstanceState);
         onCreateInjector();
         // The presenter is built and attached here, after super.onCreate. The click listeners
-        // dereference authPresenter, so it must be set before the user can tap anything.
+        // dereference seePresenter, so it must be set before the user can tap anything.
         onCreatePresenter(this);
     }
 
@@ -50,7 +50,7 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
     protected void onDestroy() {
         super.onDestroy();
         // Drops a verification still in flight, so its result never reaches this screen.
-        authPresenter.onFinalize();
+        seePresenter.onFinalize();
     }
 
     @Override
@@ -59,10 +59,10 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
 
     @Override
     public void onCreatePresenter(SeeContract.View view) {
-        MySubsidyInjector trackTimeInjector = MySubsidyInjector.newInstance(this);
-        authPresenter = trackTimeInjector.provideSeePresenter();
-        authPresenter.attachView(this);
-        authPresenter.onInitialize();
+        MySubsidyInjector subsidyInjector = MySubsidyInjector.newInstance(this);
+        seePresenter = subsidyInjector.provideSeePresenter();
+        seePresenter.attachView(this);
+        seePresenter.onInitialize();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
     protected void onSetupUiElements() {
         // The field is read at click time, so the presenter always receives the current trimmed
         // text, which may be "".
-        seeB.setOnClickListener((View v) -> authPresenter.onVerifyLactation(getDocNumberText()));
+        seeB.setOnClickListener((View v) -> seePresenter.onVerifyLactation(getDocNumberText()));
         seeB.setEnabled(true);
-        docTypeTv.setOnClickListener((View v) -> authPresenter.showDocumentSelectorDialog());
+        docTypeTv.setOnClickListener((View v) -> seePresenter.showDocumentSelectorDialog());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class SeeActivity extends BaseActivity implements SeeContract.View {
                     dialog.cancel();
                     // which indexes the same docTypeNames array the dialog displays, so the name
                     // passed is the one tapped.
-                    authPresenter.onDocTypeSelected(which, docTypeNames[which]);
+                    seePresenter.onDocTypeSelected(which, docTypeNames[which]);
                 },
                 (DialogInterface dialog, int which) -> dialog.cancel()
         );

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class SeePresenter implements SeeContract.Presenter {
 
-    private SeeContract.View authView;
+    private SeeContract.View seeView;
     private final VerifyLactationUseCase verifyLactationUseCase;
     private final CompositeDisposable disposable = new CompositeDisposable();
 
@@ -44,7 +44,7 @@ public class SeePresenter implements SeeContract.Presenter {
 
     @Override
     public void attachView(SeeContract.View mvpView) {
-        this.authView = mvpView;
+        this.seeView = mvpView;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SeePresenter implements SeeContract.Presenter {
 
     @Override
     public void showDocumentSelectorDialog() {
-        authView.showDocTypeDialogSelector(docTypeNames);
+        seeView.showDocTypeDialogSelector(docTypeNames);
     }
 
     @Override
@@ -62,11 +62,11 @@ public class SeePresenter implements SeeContract.Presenter {
         // which is used unchecked; outside the arrays' range the description lookup throws
         // ArrayIndexOutOfBoundsException.
         docTypeValIndex = which;
-        authView.setDocTypeNameText(docTypeName);
+        seeView.setDocTypeNameText(docTypeName);
 
         // Produces "Ha seleccionado: <description>." because the "%s%s" pair appends the final
         // period.
-        authView.showQuickMessage(String.format(Locale.getDefault(),
+        seeView.showQuickMessage(String.format(Locale.getDefault(),
                 "%s: %s%s",
                 "Ha seleccionado",
                 docTypeDescriptions[docTypeValIndex],
@@ -77,7 +77,7 @@ public class SeePresenter implements SeeContract.Presenter {
     public void onVerifyLactation(String docNumberText) {
         // Loading is switched on before subscribing. Both the success and error handlers switch it
         // off, so the button is re-enabled on every outcome.
-        authView.showLoading(true);
+        seeView.showLoading(true);
 
         VerifyLactationUseCase.Inputs inputs = new VerifyLactationUseCase.Inputs(
                 (docTypeValues[docTypeValIndex]),
@@ -90,28 +90,28 @@ public class SeePresenter implements SeeContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(outputs -> {
-                    authView.showLoading(false);
+                    seeView.showLoading(false);
                     switch (outputs.reason) {
                         // Only CORRECT opens the result dialog, passing outputs.bank and
                         // outputs.date.
-                        case CORRECT: authView.showLactationInfoDialog(outputs.bank, outputs.date, "Dispone de un plazo de veinte (20) d\u00edas h\u00e1biles a partir de la fecha indicada.");
+                        case CORRECT: seeView.showLactationInfoDialog(outputs.bank, outputs.date, "Dispone de un plazo de veinte (20) d\u00edas h\u00e1biles a partir de la fecha indicada.");
                             break;
                         // Falls through: OBSERVED shows the same message as INCORRECT.
                         case OBSERVED:
-                        case INCORRECT: authView.showMessage("Agradeceremos inicie el tr\u00e1mite en nuestras oficinas.");
+                        case INCORRECT: seeView.showMessage("Agradeceremos inicie el tr\u00e1mite en nuestras oficinas.");
                             break;
-                        case DISALLOW: authView.showMessage("Usted no tiene derecho al subsidio de Lactancia.");
+                        case DISALLOW: seeView.showMessage("Usted no tiene derecho al subsidio de Lactancia.");
                             break;
-                        case NO_FOUND: authView.showMessage("No se encuentra informaci\u00f3n de la madre.");
+                        case NO_FOUND: seeView.showMessage("No se encuentra informaci\u00f3n de la madre.");
                             break;
                         // Any other reason is shown raw after the generic prefix.
                         default:
-                            authView.showMessage("Hubo un error: " + outputs.getReason());
+                            seeView.showMessage("Hubo un error: " + outputs.getReason());
                             break;
                     }
                 }, throwable -> {
-                    authView.showLoading(false);
-                    authView.showMessage("Problemas de Red o Servicio.");
+                    seeView.showLoading(false);
+                    seeView.showMessage("Problemas de Red o Servicio.");
                 }));
     }
 }

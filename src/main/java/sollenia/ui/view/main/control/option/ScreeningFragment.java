@@ -182,7 +182,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
         viewDisposables.add(compositeDisposable);
         // CompositeDisposable.add rejects null, so the arguments must hold an AssociateUser before
         // this runs.
-        compositeDisposable.add(getScreeningValuesSync((output) -> {
+        compositeDisposable.add(getScreeningValuesAsync((output) -> {
             compositeDisposable.dispose();
             compositeDisposable.clear();
             populationCode = output.getPopulationCode();
@@ -207,7 +207,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
             // inside that callback.
             CompositeDisposable heCompositeDisposable = new CompositeDisposable();
             viewDisposables.add(heCompositeDisposable);
-            heCompositeDisposable.add(getHistoryHeListSync((historyHeList) -> {
+            heCompositeDisposable.add(getHistoryHeListAsync((historyHeList) -> {
                 heCompositeDisposable.dispose();
                 heCompositeDisposable.clear();
                 if (screeningHeRv.getAdapter() == null) {
@@ -264,7 +264,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
      * Returns null when the arguments or the associate user are missing. On an error the callback
      * is never called.
      */
-    public Disposable getScreeningValuesSync(MyCallback<GetScreeningValuesUseCase.Output> callback){
+    public Disposable getScreeningValuesAsync(MyCallback<GetScreeningValuesUseCase.Output> callback){
         if(getArguments() == null) return null;
         GetScreeningValuesUseCase.Input input = new GetScreeningValuesUseCase.Input();
         AssociateUser associateUser = (AssociateUser) getArguments().getSerializable(KEY_USER_ASSOC);
@@ -280,7 +280,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
                 .execute(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(user -> flatMap(user, input))
+                .flatMap(user -> getScreeningValuesSource(user, input))
                 .subscribe((output, throwable) -> {
                 	if(throwable == null){
 						callback.onCall(output);
@@ -290,7 +290,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
                 });
     }
 
-    public Disposable getHistoryHeListSync(MyCallback<List<HistoryHe>> callback){
+    public Disposable getHistoryHeListAsync(MyCallback<List<HistoryHe>> callback){
         if(getArguments() == null) return null;
         GetHistoryHeUseCase.Input input = new GetHistoryHeUseCase.Input();
         AssociateUser associateUser = (AssociateUser) getArguments().getSerializable(KEY_USER_ASSOC);
@@ -309,7 +309,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
                 .execute(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(user -> flatMap(user, input))
+                .flatMap(user -> getHistoryHeSource(user, input))
                 .map(GetHistoryHeUseCase.Output::getHistoryHeList)
                 .subscribe((historyHes, throwable) -> {
 					if(throwable == null){
@@ -323,7 +323,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
     /**
      * Writes the user's center code into the given input before running the history use case.
      */
-    private SingleSource<GetHistoryHeUseCase.Output> flatMap(User user, GetHistoryHeUseCase.Input input){
+    private SingleSource<GetHistoryHeUseCase.Output> getHistoryHeSource(User user, GetHistoryHeUseCase.Input input){
         input.setCenterCode(user.getCenterCode());
         return MyControlsInjector.newInstance(getActivity())
                 .provideControlModule()
@@ -336,7 +336,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
     /**
      * Same as the history overload, but for the screening values use case.
      */
-    private SingleSource<GetScreeningValuesUseCase.Output> flatMap(User user, GetScreeningValuesUseCase.Input input){
+    private SingleSource<GetScreeningValuesUseCase.Output> getScreeningValuesSource(User user, GetScreeningValuesUseCase.Input input){
         input.setCenterCode(user.getCenterCode());
         return MyControlsInjector.newInstance(getActivity())
                 .provideControlModule()
