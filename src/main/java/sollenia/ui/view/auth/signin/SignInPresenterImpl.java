@@ -112,9 +112,9 @@ public class SignInPresenterImpl implements SignInContract.Presenter {
     }
 
     @Override
-    public void onDocTypeSelected(int which, String doc) {
+    public void onDocTypeSelected(int which, String docTypeName) {
         docTypeValIndex = which;
-        signInView.setDocTypeNameText(doc);
+        signInView.setDocTypeNameText(docTypeName);
 
         signInView.showQuickMessage(String.format(Locale.getDefault(),
                 "%s: %s%s",

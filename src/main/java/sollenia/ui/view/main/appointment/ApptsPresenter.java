@@ -175,11 +175,11 @@ public class ApptsPresenter implements ApptsContract.Presenter {
     @Override
     public void onApptItemClicked(Appointment appt, int itemPosition) {
         // The place comes from the user's center, not from the appointment.
-        String appInfoMessage = "Fecha: " + appt.getApptDate() + "\nHora: " + appt.getApptHour() +
+        String apptInfoMessage = "Fecha: " + appt.getApptDate() + "\nHora: " + appt.getApptHour() +
                 "\nLugar: " + user.getCenterName()
                 + "\nConsultorio: " + appt.getConsultingRoom() + "\nEspecialidad: " + appt.getSpecialty()
                 + "\nMédico: " + appt.getDoctorName() + "\n";
-        apptsView.showApptInfoDialog(appInfoMessage);
+        apptsView.showApptInfoDialog(apptInfoMessage);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class RefsFragment extends BaseFragment implements RefsContract.View, Vie
         snackBar.setText(msgContent);
         // The action does nothing itself; tapping it only dismisses the snackbar. With an
         // indefinite duration, this is how the user closes it.
-        snackBar.setAction(getString(R.string.close), view1 -> {
+        snackBar.setAction(getString(R.string.close), v -> {
         });
 
         snackBar.show();
